@@ -3,6 +3,7 @@ package com.garleria.ruk.android.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -470,7 +471,7 @@ public class DisplayFutureRaceEntryActivity extends RukActivity implements Locat
 					((TextView) row.findViewById(R.id.cell_wins)).setText(getTableCellDisplay(summary.getWins()));
 					((TextView) row.findViewById(R.id.cell_seconds)).setText(getTableCellDisplay(summary.getSeconds()));
 					((TextView) row.findViewById(R.id.cell_thirds)).setText(getTableCellDisplay(summary.getThirds()));
-					((TextView) row.findViewById(R.id.cell_winnings)).setText("\ufffd" + getTableCellDisplay(summary.getEarnings()));
+					((TextView) row.findViewById(R.id.cell_winnings)).setText("\u00a3" + getTableCellDisplay(summary.getEarnings()));
 					
 					horseFormTable.addView(row);
 				}
@@ -589,16 +590,11 @@ public class DisplayFutureRaceEntryActivity extends RukActivity implements Locat
 					startActivity(i);
 				}
 			/*
-			 * if betting is not allowed show message, then open the betslip page
+			 * if betting is not allowed show message
 			 */
 			} else {
 	
 				Toast.makeText(this, getString(R.string.BETTING_BOT_ALLOWED), Toast.LENGTH_SHORT).show();
-	
-				Intent i = new Intent(this, CoralBetSlipActivity.class);
-				i.putExtra("RaceDetails", df2.format(race.getDate()) + " " + race.getCourse().getName());
-				i.putExtra("RaceEntry", entry.toString());
-				startActivity(i);
 	
 			}
 		}
@@ -611,6 +607,7 @@ public class DisplayFutureRaceEntryActivity extends RukActivity implements Locat
 	private void getCurrentLocation(){
 		// A null Looper delivers the single update on the calling thread's looper, here the UI
 		// thread, to onLocationChanged.
+		criteria = new Criteria();
 		locationManager.requestSingleUpdate(criteria, this, null);
 	}
 	

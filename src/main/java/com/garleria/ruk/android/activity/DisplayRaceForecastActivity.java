@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garleria.ruk.android.Constants;
-import com.garleria.ruk.android.R;
+import com.garleria.ruk.android.activity.R;
 import com.garleria.ruk.android.activity.coral.CoralAccountLogInOutActivity;
 import com.garleria.ruk.android.activity.coral.CoralBetSlipActivity;
 import com.garleria.ruk.android.adaptor.RaceCardListAdapter;
@@ -117,6 +117,12 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 		Bundle b = this.getIntent().getExtras();
 		if (b != null) {
 			_raceId = b.getString("RACE_ID");
+		}
+		// An ad's race stands alone: it is shown without the meeting's prev/next.
+		if (_raceId != null) {
+			displayRace = new Race();
+			displayRace.setId(_raceId);
+			displayRaceFromHomePage = true;
 		}
 
 		// - Image Loader
@@ -454,7 +460,7 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 			if (raceClassinfoText != null)
 				raceClassinfoText.setText("Class " + race.getRaceClass()
 						+ ", " + race.getEligibility() + ", "
-						+ race.getRunners() + " runners, \ufffd"
+						+ race.getRunners() + " runners, \u00a3"
 						+ race.getPrizeMoney() + " prize");
 
 			adapter.addView(view);
@@ -488,7 +494,7 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 			raceTableClass.setText(race.getRaceClass());
 			raceTableAge.setText(race.getEligibility());
 			raceTableRunners.setText(race.getRunners());
-			raceTablePrize.setText("\ufffd" + race.getPrizeMoney());
+			raceTablePrize.setText("\u00a3" + race.getPrizeMoney());
 
 			// Show Info
 			raceInfoView.setVisibility(View.VISIBLE);

@@ -230,7 +230,7 @@ public class RUKLiveVideActivity extends RukActivity {
 			if (returnedObject!=null)
 				Log.d(TAG, returnedObject.toString());
 			
-			if ((returnedObject._errors != null) && (!returnedObject._errors.toString().equals(""))) {
+			if ((returnedObject._errors != null) && (returnedObject._errors.length > 0)) {
 				Toast.makeText(getApplicationContext(), returnedObject._errors[0], Toast.LENGTH_SHORT).show();
 			}
 			else {

@@ -37,7 +37,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garleria.ruk.android.AndroidCodeNames;
-import com.garleria.ruk.android.R;
+import com.garleria.ruk.android.activity.R;
 import com.garleria.ruk.android.activity.coral.CoralAccountLogInOutActivity;
 import com.garleria.ruk.android.activity.coral.CoralInformationMainActivity;
 import com.garleria.ruk.android.coral.object.CoralUser;
@@ -242,6 +242,7 @@ public class RukActivity extends FragmentActivity {
 
 			if (!setWaysContent) {
 				setWaysContent = true;
+				setWaysContent();
 			}
 		}
 	}
@@ -541,6 +542,8 @@ public class RukActivity extends FragmentActivity {
 				}
 			}
 		});
+		pd.setMessage(description);
+		pd.show();
 
 		return pd;
 	}
@@ -1039,10 +1042,11 @@ public class RukActivity extends FragmentActivity {
 
 	protected void downloadRacingUKAds(final RukActivity activity) {
 		if (RukUtils.isNetworkAvailable(activity)) {
-			// Without a network no task is started and no completion callback follows; rukAdsTask
-			// keeps its previous value.
 			rukAdsTask = new RUKAdsTask(activity);
 			rukAdsTask.doDownload();
+		} else {
+			// Without a network no task is started; the step completes with no new ads.
+			activity.setOnDownloadRacingUKAdsCompleted(null);
 		}
 	}
 

@@ -316,8 +316,8 @@ public class SplashActivity extends RukActivity {
 	}//end checkLoginStatusToContinue
 	
 	private void startHomeActivity() {
-		// Navigation is skipped while either login flag is still set.
-		if (!coralLogin && !urkLogin) {
+		// Navigation is skipped while either login flag is still set, or once the splash has moved on.
+		if (!coralLogin && !urkLogin && !isFinishing()) {
 			//Go to Home Activity
 			final Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
 			startActivity(mainIntent);

@@ -81,7 +81,7 @@ public class TodaysTipsActivity extends RukActivity {
 				if (pos == 1){
 					tip = todaysTips.get(0);
 				}else{
-					pos = pos - 3;
+					pos = pos - 2;
 					tip = todaysTips.get(pos);
 				}
 				

@@ -79,9 +79,6 @@ public class VideoActivity extends RukActivity {
 				}				
 			}
 		});
-		// Runs the tap logic as soon as the screen is built. This happens before onResume reloads
-		// the token and device ID from preferences.
-		watchliveButton.performClick();
 		
 		videoListView = (ListView) findViewById(R.id.video_list);
 		AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
@@ -137,6 +134,11 @@ public class VideoActivity extends RukActivity {
 	}
 	
 	private void loadVideoList() {
+		if (RukUtils.isNetworkAvailable(this)) {
+			doRequest();
+		} else {
+			displayNetworkErrorDialog();
+		}
 	}
 
 	@Override
@@ -203,6 +205,10 @@ public class VideoActivity extends RukActivity {
 	}
 
 	private void loadVideos() {
+		videoAdapter = new VideoListAdapter(this, R.layout.list_row_video, videoList);
+		videoListView.setAdapter(videoAdapter);
+		loadingFrame.setVisibility(View.GONE);
+		clearUp();
 	}
 	
 	@Override
@@ -214,13 +220,11 @@ public class VideoActivity extends RukActivity {
 		
 		Log.v("logruk", "token set: " + !strRUKAuthToken.equals("") + " -|- " + strDeviceID);
 		
-		// Streaming needs both the token and the device ID. If either is empty, the account screen
-		// opens instead.
-		if(strRUKAuthToken.equals("") || strDeviceID.equals("")){
-			Intent i = new Intent(this, RUKAccountActivity.class);
-			startActivity(i);
-		}else{
-			startStreamingContent();
+		if (youTubeVideoList != null) {
+			videoList = youTubeVideoList;
+			loadVideos();
+		} else {
+			loadVideoList();
 		}
 	}
 	

@@ -114,9 +114,9 @@ public class TodaysTipsListAdapter extends BaseAdapter {
             
             TextView oddsText = (TextView) v.findViewById(R.id.odds_text);
             if (oddsText != null) {
-            	// Shows the denominator, a slash, then the numerator: a denominator of 5 and a
-            	// numerator of 2 give "5/2".
-            	oddsText.setText(tip.getLatestPriceDenominator() + "/" + tip.getLatestPriceNumerator());
+            	// Shows the numerator, a slash, then the denominator: a numerator of 5 and a
+            	// denominator of 2 give "5/2".
+            	oddsText.setText(tip.getLatestPriceNumerator() + "/" + tip.getLatestPriceDenominator());
             }
            
             ImageView thumbImage = (ImageView) v.findViewById(R.id.tipster_image);

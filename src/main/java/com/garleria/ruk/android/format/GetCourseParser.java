@@ -81,7 +81,7 @@ public class GetCourseParser extends RukParser {
 				        		courseImageList = new LinkedList<CourseImage>();
 				        		
 				        		// get node ID
-				        		int idx = getIdTag(xpp);
+				        		String idx = getIdTag(xpp);
 				        		course.setId(idx);				        		
 				        		
 				        	} else if (startTag.equals("CourseImage")) {

@@ -80,6 +80,10 @@ public class GetVideoParser extends RukParser
 					{
 						currentTag = "title";
 					}
+					else if(startTag.equals(TAG_RESTRICTED))
+					{
+						currentTag = TAG_RESTRICTED;
+					}
 					else if(startTag.equals("statistics"))
 					{
 						// statistics, rating, duration and thumbnail are read from attributes and

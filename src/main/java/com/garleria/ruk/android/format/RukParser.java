@@ -443,7 +443,9 @@ public class RukParser {
 				ISCORE_TAG,
 				DRAW_NUMBER_TAG,
 				RUK_RACE_TAG,
-				VERDICT_TAG
+				VERDICT_TAG,
+				BRED_TAG,
+				WINNING_DISTANCES_TAG
 
 		};
 		TAGS_GET_RACE_DETAILS = Arrays.asList(getRaceDetailsTags);
@@ -518,7 +520,8 @@ public class RukParser {
 				CORAL_SELL_ID,
 				CORAL_PRICE,
 				CORAL_EWNum,
-				CORAL_EWDen
+				CORAL_EWDen,
+				COURSE_TAG
 
 		};
 		TAGS_GET_RACE_ENTRY = Arrays.asList(getRaceEntryTags);
@@ -618,6 +621,9 @@ public class RukParser {
 				MEETING_TAG,
 				LATEST_PRICE_DENOMINATOR_TAG,
 				LATEST_PRICE_NUMERATOR_TAG,
+				STATUS_TAG,
+				DISTANCE_TAG,
+				RUK_RACE_TAG,
 				TAG_RESTRICTED,
 				TAG_PREMIUM,
 				TAG_SOURCE

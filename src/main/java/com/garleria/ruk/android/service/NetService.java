@@ -543,7 +543,7 @@ public class NetService {
 			finally
 			{
 
-				is.close();
+				// the stream stays open: closing it would close the cached SSL socket
 
 			}
 			outString = sb.toString();

@@ -46,7 +46,7 @@ public class PlayTechRequest
 	        if (ptp._ID.equals("17"))
 	        {
 	        	Log.i(TAG, "KEEP_ALIVE received, sending KEEP_ALIVE{\"ID\":16}");
-	        	response =  NetService.sendUsingSSLSocket(strUrl, port, "{\"ID\":16}");
+	        	response =  NetService.sendUsingSSLSocket(strUrl, port, "{\"ID\":16}\n");
 	            Log.d(TAG, "Received: " + response);
 	        }
         }

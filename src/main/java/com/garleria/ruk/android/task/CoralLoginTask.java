@@ -1651,7 +1651,7 @@ public class CoralLoginTask {
 	private String getTodaysDate(){
 		Calendar c = Calendar.getInstance(); 
 		Log.i(TAG, "Current time => " + c.getTime().toString());
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 		String formattedDate = df.format(c.getTime());
 		return formattedDate;

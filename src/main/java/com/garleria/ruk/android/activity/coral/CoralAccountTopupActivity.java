@@ -402,7 +402,7 @@ public class CoralAccountTopupActivity extends RukActivity {
                     if (response._playTechTopUpResponse._data._errorMessage != null) {
                         if (response._playTechTopUpResponse._data._errorCode != null
                                 && response._playTechTopUpResponse._data._errorCode.equals("4007")) {
-                            displayCoralDialog(this, "Deposit", "Sorry, the minimum VISA deposit amount is \uFFFD5.00. Choose a larger amount and try again.");
+                            displayCoralDialog(this, "Deposit", "Sorry, the minimum VISA deposit amount is \u00a35.00. Choose a larger amount and try again.");
                         } else if (response._playTechTopUpResponse._data._errorCode != null
                                 && response._playTechTopUpResponse._data._errorCode.equals("4027")) {
 
@@ -466,10 +466,9 @@ public class CoralAccountTopupActivity extends RukActivity {
                         if (response._openBetPlaceBetResponse != null &&
                                 response._openBetPlaceBetResponse._placement != null) {
                             // Kept so that confirming the dialog opens the place-bet result
-                            // screen. The dialog text here is the error message, which is null on
-                            // this branch.
+                            // screen.
                             _tempOpenBetPlaceBetResponse = response._openBetPlaceBetResponse;
-                            displayCoralDialog(this, "Deposit and Place Bet", response._playTechTopUpResponse._data._errorMessage);
+                            displayCoralDialog(this, "Deposit and Place Bet", "Deposit succeeded and your bet was placed, your current balance is " + getBalance());
                         } else if (response._openBetPlaceBetResponse != null && response._openBetPlaceBetResponse._failure != null) {
                             displayCoralDialog(this , "Deposit and Place Bet", "Deposit succeeded, place bet failed: " + response._openBetPlaceBetResponse._failure._betFailureReason);
                         }
@@ -509,7 +508,7 @@ public class CoralAccountTopupActivity extends RukActivity {
                     DecimalFormat format = new DecimalFormat("##,##0.00");
                     try {
                         double dblBalance = Double.parseDouble(b._balance._amount);
-                        strBalance = "\uFFFD" + format.format(dblBalance);
+                        strBalance = "\u00a3" + format.format(dblBalance);
                     } catch (NumberFormatException nEx) {
                     }
                     break;

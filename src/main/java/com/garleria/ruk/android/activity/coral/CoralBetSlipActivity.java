@@ -151,6 +151,7 @@ public class CoralBetSlipActivity extends RukActivity implements CompoundButton.
 
             if ((_raceEntry == null) || (raceDetails == null)) {
                 finish();
+                return;
             }
         }
 
