@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garleria.ruk.android.activity.HomeActivity;
 import com.garleria.ruk.android.activity.R;
@@ -30,7 +31,7 @@ public class RacingJobsTest {
 		Host.boot();
 	}
 
-	/** The texts of the screen, the rows of its lists included. */
+	/** The texts that the screen shows, all the rows of its lists included. */
 	static List<String> screen(Activity a) {
 		List<String> texts = new ArrayList<String>();
 		collect(a.getWindow().getDecorView(), texts);
@@ -38,34 +39,20 @@ public class RacingJobsTest {
 	}
 
 	private static void collect(View v, List<String> texts) {
-		texts.addAll(Host.texts(v));
-		if (v instanceof ListView && v.getVisibility() == View.VISIBLE && ((ListView) v).getAdapter() != null) {
-			ListAdapter adapter = ((ListView) v).getAdapter();
-			for (int i = 0; i < adapter.getCount(); i++) {
-				texts.addAll(Host.texts(adapter.getView(i, null, (ListView) v)));
-			}
-		} else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (((ViewGroup) v).getChildAt(i) instanceof ViewGroup) {
-					collectLists(((ViewGroup) v).getChildAt(i), texts);
-				}
-			}
-		}
-	}
-
-	private static void collectLists(View v, List<String> texts) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
 			ListAdapter adapter = ((ListView) v).getAdapter();
 			for (int i = 0; i < adapter.getCount(); i++) {
-				texts.addAll(Host.texts(adapter.getView(i, null, (ListView) v)));
+				collect(adapter.getView(i, null, (ListView) v), texts);
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectLists(((ViewGroup) v).getChildAt(i), texts);
+				collect(((ViewGroup) v).getChildAt(i), texts);
 			}
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
 		}
 	}
 
@@ -92,5 +79,8 @@ public class RacingJobsTest {
 		a.findViewById(R.id.race_card_button).performClick();
 		a = Host.follow(a, 10000, now -> false);
 		System.out.println("CARDS " + a + " " + screen(a));
+		t = System.currentTimeMillis();
+		a = home();
+		System.out.println("HOME2 after " + (System.currentTimeMillis() - t) + " " + a);
 	}
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -72,6 +73,8 @@ public final class Host {
 				break;
 			}
 			Thread.sleep(50);
+			// the main looper's clock runs only when told: let delayed posts (the splash's wait) come due
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return current;

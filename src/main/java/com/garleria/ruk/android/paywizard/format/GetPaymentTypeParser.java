@@ -55,7 +55,7 @@ public class GetPaymentTypeParser extends PwParser {
 					text = xpp.getText();
 			        if (currentTag !=null){
 			            // GENERAL INFO
-			            if (currentTag.equals("ErrorCode")) {
+			            if (currentTag.equals("Error")) {
 			                pt.setError(text);
 			            } else if (currentTag.equals("ReturnCode")) {
 			                try{
