@@ -166,7 +166,12 @@ public final class ContentServer {
 		raceHead(x, m, r);
 		x.e("DrawAdvantage", str(r, "da")).e("IsRUKRace", m.get("ruk").getAsBoolean() ? "Y" : "N").e("Verdict", str(r, "v"));
 		course(x, courses.get(str(m, "course")), false);
-		for (JsonObject runner : list(r, "r")) {
+		List<JsonObject> field = list(r, "r");
+		if (winner(r) != null) {
+			// a result lists the field in finishing order
+			field.sort(Comparator.comparingInt(o -> str(o, "pos") != null && str(o, "pos").matches("\\d+") ? Integer.parseInt(str(o, "pos")) : 99));
+		}
+		for (JsonObject runner : field) {
 			entry(x, m, r, runner, false);
 		}
 		for (JsonObject runner : list(r, "r")) {

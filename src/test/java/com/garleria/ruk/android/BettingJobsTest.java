@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.garleria.ruk.android.activity.R;
 import com.garleria.ruk.android.activity.RukActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -40,8 +43,16 @@ public class BettingJobsTest {
 
 	@Before
 	public void boot() throws Exception {
+		start();
+	}
+
+	/** The stand-ins fresh, and the app started once from the launcher (else its first screen after another sends it back to the splash). */
+	static void start() throws Exception {
 		Host.boot();
 		BettingServer.reset();
+		if (RukActivity.VERSION_ID == 0) {
+			until(Host.launch(Host.intentFor(null)), x -> x.getClass().getSimpleName().equals("HomeActivity"));
+		}
 	}
 
 	static Activity open(String name) throws Exception {
@@ -152,12 +163,15 @@ public class BettingJobsTest {
 		Activity card = until(Host.launch(Host.intentFor("DisplayRaceForecastActivity").putExtra("RACE_ID", "7042")),
 				x -> find(x.getWindow().getDecorView(), "6/4") != null);
 		LocationManager locations = (LocationManager) card.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(at(48.86, 2.35));
-		until(card, x -> RukActivity._isBettingAllowed != -1);
+		Host.follow(card, 2000, x -> false); // each screen that asked for the location has its answer
+		assertEquals(500, RukActivity._isBettingAllowed);
 		assertEquals(card.getString(R.string.BETTING_BOT_ALLOWED), shown(step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick()))
 				.replaceAll(".*\\|", ""));
 		RukActivity._isBettingAllowed = -1; // a new session: the first tap asks for the location
 		find(card.getWindow().getDecorView(), "6/4").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the updates' least interval
 		shadowOf(locations).simulateLocation(at(51.41, -0.68));
 		until(card, x -> RukActivity._isBettingAllowed == 200);
 		Activity next = step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick());
@@ -253,8 +267,10 @@ public class BettingJobsTest {
 		ListView list = methods.findViewById(R.id.payment_method_list);
 		list.performItemClick(null, 0, 0);
 		assertTrue(shown(methods).contains("**** **** ***41111"));
-		methods = until(tap(methods, R.id.btnAddPaymentMethod), x -> x.findViewById(R.id.webview).isShown());
-		assertTrue(shadowOf((android.webkit.WebView) methods.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/payments/card"));
+		click(methods, R.id.btnAddPaymentMethod);
+		WebView page = until(methods, x -> x.findViewById(R.id.webview).isShown()).findViewById(R.id.webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://success"); // the card page's answer once a card is entered
+		assertTrue(shown(methods).contains("Card registered succesfully"));
 	}
 
 	/** 26: from a race card's odds: the slip, an empty stake, a bet refused for want of funds, then one placed with the free bet. */
@@ -281,7 +297,7 @@ public class BettingJobsTest {
 		logIn("amelia.hart", "Paddock#1");
 		Activity history = until(accountMenu("history"), x -> x.findViewById(R.id.bet_items_history_list) != null);
 		ListView list = history.findViewById(R.id.bet_items_history_list);
-		until(history, x -> ((TextView) x.findViewById(R.id.tvTitleRight)).getText().equals("Open Bets") && list.getAdapter() != null);
+		until(history, x -> x.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals(0, list.getCount());
 		click(history, R.id.btn_history);
 		assertEquals(2, list.getCount());

@@ -5,7 +5,6 @@ import static com.garleria.ruk.android.BettingJobsTest.find;
 import static com.garleria.ruk.android.BettingJobsTest.logIn;
 import static com.garleria.ruk.android.BettingJobsTest.open;
 import static com.garleria.ruk.android.BettingJobsTest.pick;
-import static com.garleria.ruk.android.BettingJobsTest.raceCard;
 import static com.garleria.ruk.android.BettingJobsTest.shown;
 import static com.garleria.ruk.android.BettingJobsTest.step;
 import static com.garleria.ruk.android.BettingJobsTest.tap;
@@ -13,14 +12,20 @@ import static com.garleria.ruk.android.BettingJobsTest.type;
 import static com.garleria.ruk.android.BettingJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garleria.ruk.android.activity.R;
+import com.garleria.ruk.android.activity.RukActivity;
+import com.garleria.ruk.android.object.BetOffersTopOutcome;
 import com.garleria.ruk.android.start.Host;
 
 import org.junit.Before;
@@ -29,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.BettingServer;
 
 /** The rules the betting jobs rest on: the log-in chain's answers, bet failures, history paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +41,7 @@ public class BettingRulesTest {
 
 	@Before
 	public void boot() throws Exception {
-		Host.boot();
-		BettingServer.reset();
+		BettingJobsTest.start();
 	}
 
 	/** A temporary password must be changed at log-in, and the new one is kept; a forgotten password is reset only for matching details. */
@@ -69,13 +72,16 @@ public class BettingRulesTest {
 		assertTrue(shown(logIn("tom.reeve", "Furlong22")).contains("Invalid username"));
 	}
 
-	/** A stake under the minimum is stopped on the slip; a bet beyond the balance offers a deposit that carries the slip. */
+	/** From a home bet offer: a stake under the minimum is stopped on the slip; a bet beyond the balance offers a deposit that carries the slip. */
 	@Test
 	public void betFailures() throws Exception {
-		logIn("tom.reeve", "Furlong22");
-		Activity card = raceCard();
-		Activity slip = until(step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick()),
-				x -> x != card && shown(x).contains("Min \u00a3"));
+		logIn("amelia.hart", "Paddock#1");
+		Activity home = until(open("HomeActivity"), x -> offer(x, "Velvet Rope") >= 0);
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(BettingJobsTest.at(51.41, -0.68));
+		until(home, x -> RukActivity._isBettingAllowed == 200);
+		ListView offers = home.findViewById(R.id.home_list);
+		Activity slip = until(step(home, () -> offers.performItemClick(null, offer(home, "Velvet Rope"), 0)), x -> x != home && shown(x).contains("Min \u00a3"));
+		assertTrue(shown(slip).contains("Velvet Rope @ 2/1"));
 		type(slip, R.id.etStake, "0.05");
 		assertTrue(shown(tap(slip, R.id.btnPlaceBet)).contains("The minimum stake is \u00a30.1"));
 		type(slip, R.id.etStake, "2");
@@ -85,13 +91,24 @@ public class BettingRulesTest {
 		assertTrue(shown(topUp).contains("DEPOSIT AND PLACE BET"));
 	}
 
+	static int offer(Activity home, String runner) {
+		ListView list = home.findViewById(R.id.home_list);
+		for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof BetOffersTopOutcome && ((BetOffersTopOutcome) item)._outcome._name.equals(runner)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** History comes 20 bets a page: the end of the list asks for the next page, and no more after the last. */
 	@Test
 	public void historyPages() throws Exception {
 		logIn("jo.marsh", "Hurdle33");
 		Activity history = accountMenu("history");
 		ListView list = history.findViewById(R.id.bet_items_history_list);
-		until(history, x -> list.getAdapter() != null && ((android.widget.TextView) x.findViewById(R.id.tvTitleRight)).getText().equals("Open Bets"));
+		until(history, x -> x.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		BettingJobsTest.click(history, R.id.btn_history);
 		assertEquals(20, list.getCount());
 		list.setSelection(19);

@@ -1,25 +1,50 @@
 package com.garleria.ruk.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garleria.ruk.android.activity.AboutICardActivity;
+import com.garleria.ruk.android.activity.CoursesActivity;
+import com.garleria.ruk.android.activity.DisplayCourseActivity;
+import com.garleria.ruk.android.activity.DisplayCourseForRaceActivity;
+import com.garleria.ruk.android.activity.DisplayFutureRaceEntryActivity;
+import com.garleria.ruk.android.activity.DisplayMeetingForecastActivity;
+import com.garleria.ruk.android.activity.DisplayMeetingResultsActivity;
+import com.garleria.ruk.android.activity.DisplayRaceActivity;
+import com.garleria.ruk.android.activity.DisplayRaceForecastActivity;
 import com.garleria.ruk.android.activity.HomeActivity;
+import com.garleria.ruk.android.activity.MoreActivity;
 import com.garleria.ruk.android.activity.R;
+import com.garleria.ruk.android.activity.RaceCardActivity;
+import com.garleria.ruk.android.activity.ResultsActivity;
+import com.garleria.ruk.android.activity.RukActivity;
 import com.garleria.ruk.android.start.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Jobs 4 to 11: race cards, a race card, a runner, courses, results, a race's result, the iCard. */
@@ -63,24 +88,207 @@ public class RacingJobsTest {
 		return a;
 	}
 
+	/** The launcher's splash, settled on the home screen: where every user starts. */
 	static Activity home() throws Exception {
-		return Host.follow(Host.launch(Host.intentFor(null)), 30000, a -> a instanceof HomeActivity);
+		return until(Host.launch(Host.intentFor(null)), HomeActivity.class, "Today's Racing");
+	}
+
+	/** Taps the row of the list that shows the text. */
+	static void tapRow(Activity a, int list, String text) {
+		ListView lv = a.findViewById(list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			List<String> row = new ArrayList<String>();
+			collect(lv.getAdapter().getView(i, null, lv), row);
+			if (row.contains(text)) {
+				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + screen(a));
+	}
+
+	static void assertShows(Activity a, String... texts) {
+		assertTrue(screen(a) + " should hold " + List.of(texts), screen(a).containsAll(List.of(texts)));
+	}
+
+	/** Nothing started a screen. */
+	static void assertStays() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Home, race cards, Ascot, the 14:05. */
+	static Activity raceCard() throws Exception {
+		Activity a = home();
+		a.findViewById(R.id.race_card_button).performClick();
+		a = until(a, RaceCardActivity.class, "ASCOT");
+		tapRow(a, R.id.meeting_list, "ASCOT");
+		a = until(a, DisplayMeetingForecastActivity.class, "Silver Ring Fillies' Stakes");
+		tapRow(a, R.id.race_summary_list, "Silver Ring Fillies' Stakes");
+		a = until(a, DisplayRaceForecastActivity.class, "14:05 Ascot");
+		a.findViewById(R.id.card_button).performClick();
+		return a;
+	}
+
+	/** Results of the day before today, counting back from today. */
+	static Activity results(int daysBack, String shows) throws Exception {
+		Activity a = home();
+		a.findViewById(R.id.results_button).performClick();
+		a = until(a, ResultsActivity.class, "Results");
+		while (a.findViewById(R.id.next_day).isEnabled()) {
+			a.findViewById(R.id.next_day).performClick();
+		}
+		for (int i = 0; i < daysBack; i++) {
+			a.findViewById(R.id.prev_day).performClick();
+		}
+		return until(a, ResultsActivity.class, shows);
 	}
 
 	@Test
-	public void explore() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		long t = System.currentTimeMillis();
-		Activity a = Host.follow(Host.launch(Host.intentFor(null)), 8000, x -> x instanceof HomeActivity);
-		System.out.println("AFTER 8s " + a);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		a = Host.follow(a, 8000, x -> x instanceof HomeActivity);
-		System.out.println("HOME after " + (System.currentTimeMillis() - t) + " " + a + " " + screen(a));
+	public void raceCardsListTodaysAndTomorrowsMeetings() throws Exception {
+		Activity a = home();
 		a.findViewById(R.id.race_card_button).performClick();
-		a = Host.follow(a, 10000, now -> false);
-		System.out.println("CARDS " + a + " " + screen(a));
-		t = System.currentTimeMillis();
-		a = home();
-		System.out.println("HOME2 after " + (System.currentTimeMillis() - t) + " " + a);
+		a = until(a, RaceCardActivity.class, "KEMPTON");
+		assertEquals(List.of("Race cards", "Today's racecards", "ASCOT", "Great Britain", "13:30 - 14:40", "LEOPARDSTOWN", "Ireland", "15:15 - 15:50",
+				"MUSSELBURGH", "Great Britain", "Meeting abandoned", "Tomorrow's racecards", "LEOPARDSTOWN", "Ireland", "14:10", "KEMPTON",
+				"Great Britain", "18:00 - 18:30"), screen(a).subList(0, 18));
+		tapRow(a, R.id.meeting_list, "MUSSELBURGH");
+		assertStays();
+		tapRow(a, R.id.meeting_list, "KEMPTON");
+		a = until(a, DisplayMeetingForecastActivity.class, "Evening Sprint Handicap");
+		assertShows(a, "Kempton", "18:00", "4 run, C5 6f", "Staines Road Handicap", "18:30", "3 run, C4 1m 2f");
+	}
+
+	@Test
+	public void raceCardShowsItsTabsAndStepsThroughTheMeeting() throws Exception {
+		Activity a = raceCard();
+		assertShows(a, "Silver Ring Fillies' Stakes", "Class 3, 3yo, 4 runners, \u00a39,000 prize", "Velvet Rope", "6/4", "Tin Soldier", "NR");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.LLAdArea).getVisibility());
+		a.findViewById(R.id.predictor_button).performClick();
+		assertShows(a, "Velvet Rope", "1st", "Northern Reel", "3rd");
+		a.findViewById(R.id.verdict_button).performClick();
+		assertEquals(List.of("Velvet Rope has the best form and should follow up.", "The iCard", "1", "Velvet Rope", "1st", "6/4", "2", "Quiet Storm", "2nd",
+				"5/2", "5", "Northern Reel", "3rd", "8/1", "3", "Saffron Sky", "4th", "6/1"), screen(a).subList(2, 20));
+		a.findViewById(R.id.card_button).performClick();
+		ListView card = a.findViewById(R.id.race_details_list);
+		card.getAdapter().getView(0, null, card).findViewById(R.id.race_link_text).performClick();
+		assertShows(a, "\u00a39,000", "Low numbers have a slight edge on the round course.");
+		a.findViewById(R.id.next_button).performClick();
+		a = until(a, DisplayRaceForecastActivity.class, "Queen Anne Mile Handicap");
+		assertShows(a, "14:40 Ascot", "\u00a315,000");
+		assertFalse(screen(a).contains("Low numbers have a slight edge on the round course."));
+		assertFalse(a.findViewById(R.id.next_button).isEnabled());
+		// the home screen's layover ad opens its race on its own (RACE_ID)
+		a.findViewById(R.id.home_button).performClick();
+		a = until(a, HomeActivity.class, "Today's Racing");
+		a.findViewById(R.id.imageFullScreen).performClick();
+		a = until(a, DisplayRaceForecastActivity.class, "Silver Ring Fillies' Stakes");
+		assertEquals(View.GONE, a.findViewById(R.id.prev_button).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.next_button).getVisibility());
+	}
+
+	@Test
+	public void runnerShowsFormAndItsPriceFollowsTheLocationCheck() throws Exception {
+		Activity a = raceCard();
+		tapRow(a, R.id.race_details_list, "Velvet Rope");
+		a = until(a, DisplayFutureRaceEntryActivity.class, "Velvet Rope");
+		assertShows(a, "3 / 8-9 / f", "Red Carpet (GB)", "Soft Touch (GB)", "Silk Road (IRE)", "Velvet Partnership", "Goo", "2/1", "\u00a36,100", "Good to Firm");
+		RukActivity._isBettingAllowed = -1;
+		a.findViewById(R.id.horse_odds_button).performClick();
+		assertEquals(a.getString(R.string.BETTING_EXCLUSION_ZONE_IN_PROGRESS), ShadowToast.getTextOfLatestToast());
+		Location paris = new Location(LocationManager.GPS_PROVIDER);
+		paris.setLatitude(48.85);
+		paris.setLongitude(2.35);
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(paris);
+		Host.follow(a, 10000, now -> RukActivity._isBettingAllowed >= 0);
+		a.findViewById(R.id.horse_odds_button).performClick();
+		assertEquals(a.getString(R.string.BETTING_BOT_ALLOWED), ShadowToast.getTextOfLatestToast());
+		assertStays();
+		a.findViewById(R.id.next_button).performClick();
+		a = until(a, DisplayFutureRaceEntryActivity.class, "Quiet Storm");
+		assertShows(a, "Thunder Bay (GB)", "Stormy Weather Club");
+	}
+
+	@Test
+	public void courseOfARaceShowsItsInformationAndMap() throws Exception {
+		Activity a = raceCard();
+		ListView card = a.findViewById(R.id.race_details_list);
+		card.getAdapter().getView(0, null, card).findViewById(R.id.race_link_text).performClick();
+		a.findViewById(R.id.course_info_button).performClick();
+		a = until(a, DisplayCourseForRaceActivity.class, "Great Britain");
+		assertShows(a, "Ascot");
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.course_info_view)).getLastLoadData().data.contains("stiff uphill finish"));
+		a.findViewById(R.id.course_map_button).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.course_map_frame).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.course_info_frame).getVisibility());
+	}
+
+	@Test
+	public void coursesOpenACourseAndItsDaysResults() throws Exception {
+		Activity a = home();
+		a.findViewById(R.id.more_button).performClick();
+		a = until(a, MoreActivity.class, "Courses");
+		a.findViewById(R.id.more_courses_button).performClick();
+		a = until(a, CoursesActivity.class, "Musselburgh");
+		assertEquals(List.of("A", "Ascot", "GB", "K", "Kempton", "GB", "L", "Leopardstown", "IE", "M", "Musselburgh", "GB"), screen(a).subList(1, 13));
+		tapRow(a, R.id.course_list, "Kempton");
+		a = until(a, DisplayCourseActivity.class, "Kempton");
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.course_info_view)).getLastLoadData().data.contains("floodlights"));
+		a.findViewById(R.id.course_results_button).performClick();
+		String yesterday = new SimpleDateFormat("EEEE, dd MMMM yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+		a = until(a, DisplayCourseActivity.class, yesterday);
+		tapRow(a, R.id.course_dates_list, yesterday);
+		a = until(a, DisplayMeetingResultsActivity.class, "Quiet Storm (1)");
+		assertShows(a, "Kempton", "17:40", "Northern Reel (1)", "18:10", "Red Ledger (3)", "18:40");
+	}
+
+	@Test
+	public void resultsGoBackDayByDay() throws Exception {
+		Activity a = results(0, "MUSSELBURGH");
+		assertEquals(List.of("Results", "Today", "ASCOT", "GB", "13:30", "MUSSELBURGH", "GB", "Abandoned"), screen(a));
+		tapRow(a, R.id.results_list, "MUSSELBURGH");
+		assertStays();
+		a.findViewById(R.id.prev_day).performClick();
+		a = until(a, ResultsActivity.class, "KEMPTON");
+		a.findViewById(R.id.prev_day).performClick();
+		a = until(a, ResultsActivity.class, a.getString(R.string.no_results_text));
+		a.findViewById(R.id.next_day).performClick();
+		a = until(a, ResultsActivity.class, "Yesterday");
+		tapRow(a, R.id.results_list, "KEMPTON");
+		a = until(a, DisplayMeetingResultsActivity.class, "Quiet Storm (1)");
+		assertShows(a, "Kempton", "17:40", "Northern Reel (1)", "R Dunmore", "18:10", "Red Ledger (3)", "18:40");
+	}
+
+	@Test
+	public void raceResultShowsFinishingOrderAndReturns() throws Exception {
+		Activity a = results(3, "ASCOT");
+		tapRow(a, R.id.results_list, "ASCOT");
+		a = until(a, DisplayMeetingResultsActivity.class, "Morning Chorus (1)");
+		tapRow(a, R.id.race_summary_list, "Harbour Light (1)");
+		a = until(a, DisplayRaceActivity.class, "Windsor Forest Handicap");
+		assertEquals(List.of("14:00 Ascot", "1m, " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 3 * 86400000L)),
+				"Windsor Forest Handicap", "Class 4, 3yo+", "Prize money", "\u00a36,000", "Runners", "5", "Winning time", "1m 40.12s", "Non-runners", "-",
+				"Tote win", "3.40", "Tote place", "1.60 2.10 1.90", "Exacta", "12.30", "Forecast", "9.85", "Tricast", "31.20", "1", "1", "Harbour Light", "5/2",
+				"2", "2", "Quiet Storm", "3/1", "3", "3", "Velvet Rope", "7/2", "4", "4", "Red Ledger", "9/1"), screen(a).subList(0, 38));
+		a.findViewById(R.id.next_button).performClick();
+		a = until(a, DisplayRaceActivity.class, "Royal Meadow Maiden Stakes");
+		List<String> order = screen(a);
+		assertTrue(order.indexOf("Morning Chorus") < order.indexOf("Copper Kettle") && order.indexOf("Copper Kettle") < order.indexOf("Saffron Sky"));
+	}
+
+	@Test
+	public void iCardOpensFromTheVerdictAndTheMoreMenu() throws Exception {
+		Activity a = raceCard();
+		a.findViewById(R.id.verdict_button).performClick();
+		ListView verdict = a.findViewById(R.id.race_verdict_list);
+		verdict.getAdapter().getView(verdict.getAdapter().getCount() - 1, null, verdict).findViewById(R.id.icard_explained_button).performClick();
+		a = until(a, AboutICardActivity.class, "The iCard");
+		Host.follow(a, 10000, now -> shadowOf((WebView) now.findViewById(R.id.about_text)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.about_text)).getLastLoadDataWithBaseURL().data.contains("The iCard rates every runner"));
+		a.findViewById(R.id.more_button).performClick();
+		a = until(a, MoreActivity.class, "The iCard");
+		a.findViewById(R.id.more_icard_button).performClick();
+		a = Host.follow(a, 10000, now -> now instanceof AboutICardActivity && shadowOf((WebView) now.findViewById(R.id.about_text)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.about_text)).getLastLoadDataWithBaseURL().data.contains("The iCard rates every runner"));
 	}
 }

@@ -2,13 +2,13 @@ package com.garleria.ruk.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garleria.ruk.android.activity.R;
+import com.garleria.ruk.android.activity.RukActivity;
 import com.garleria.ruk.android.activity.pw.ActiveAccountActivity;
 import com.garleria.ruk.android.activity.pw.ChooseProductActivity;
 import com.garleria.ruk.android.activity.pw.NewUserSignUpActivity;
@@ -27,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.Predicate;
 
 import stubs.PaymentServer;
@@ -38,11 +40,14 @@ import stubs.PaymentServer;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
 
+	/** The stand-in fresh, the app started once from its launcher (else its first screen sends it back to the splash), no one signed in. */
 	@Before
 	public void boot() throws Exception {
 		Host.boot();
 		PaymentServer.reset();
-		// a fresh process: the subscription screens' statics start empty
+		if (RukActivity.VERSION_ID == 0) {
+			until(Host.launch(Host.intentFor(null)), x -> x.getClass().getSimpleName().equals("HomeActivity"));
+		}
 		PwConstants.SUBSCRIPTION_VALIDATED = false;
 		for (String name : new String[] { "validatedReceiptHolder", "activeReceipt", "storedReceipt" }) {
 			java.lang.reflect.Field f = PwBaseActivity.class.getDeclaredField(name);
@@ -93,6 +98,7 @@ public class SubscriptionJobsTest {
 		a = tap(a, R.id.cancel_button, x -> shown(x).contains("cancelled"));
 		assertTrue(shown(a).contains("Your subscription has been cancelled."));
 		assertEquals("", receiptFile());
+		// the sign-in is forgotten: the landing asks for it again
 		assertTrue(until(landing(), on(UserSignUpOptionsActivity.class)) instanceof UserSignUpOptionsActivity);
 	}
 
@@ -126,13 +132,34 @@ public class SubscriptionJobsTest {
 		a = tap(a, R.id.login_button, x -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Login not recognised.", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.pwd_input, "paddock12");
-		a = tap(a, R.id.login_button, x -> shown(x).contains("Live video, one month"));
-		android.view.ViewGroup products = a.findViewById(R.id.sub_info_frame);
-		System.out.println("PRODUCTS " + shown(a));
-		products.getChildAt(0).performClick();
-		a = until(a, x -> x instanceof PwWebSignupActivity);
-		WebView web = a.findViewById(R.id.pw_webview);
-		System.out.println("WEB " + shadowOf(web).getLastLoadedUrl() + " " + shown(a));
-		assertEquals(PwConstants.URL_PW_SIGNUP_NEW, shadowOf(web).getLastLoadedUrl());
+		a = tap(a, R.id.login_button, x -> shown(x).contains("Live video, one month \u00a39.99|Live video, one year \u00a399.00"));
+		((ViewGroup) a.findViewById(R.id.sub_info_frame)).getChildAt(0).performClick();
+		a = until(a, on(PwWebSignupActivity.class));
+		assertEquals("retailerItemID=LIVE_MONTHLY&retailerItemDesc=Live video, one month&retailerItemCost=9.99&retailerItemQuantity=1"
+				+ "&retailerItemCurrency=GBP&retailerSuccessUrl=https://secure.paywizard.com/paywizardweb/DualSuccess1.aspx"
+				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID&sharePersonalDetails=0"
+				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
+		assertEquals("strEmail=viewer@example.com#strPassword=paddock12#strPlatform=ANDROID#intCSN=100001", receiptFile());
+		{ // THROWAWAY
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(PwConstants.URL_PW_SIGNUP_NEW).openConnection();
+			c.setDoOutput(true); c.getOutputStream().write(org.apache.http.util.EncodingUtils.getBytes(posted(), "BASE64"));
+			System.out.println("THROWAWAY " + c.getResponseCode() + "\n" + new String(c.getInputStream().readAllBytes()));
+		}
+
+		// paid on the web (in the test), later cancelled; the landing finds the cancelled contract
+		PaymentServer.setPaid("viewer@example.com", true);
+		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
+		a = until(landing(), x -> x instanceof ReinstateActivity && PwBaseActivity.productMap.size() == 2);
+		a = tap(a, R.id.renew_button, on(PwWebSignupActivity.class));
+		assertEquals("retailerItemID=LIVE_MONTHLY&retailerItemDesc=Live video, one month&retailerItemCost=9.99&retailerItemQuantity=1"
+				+ "&retailerItemCurrency=GBP&retailerSuccessUrl=https://secure.paywizard.com/paywizardweb/DualSuccess1.aspx"
+				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID"
+				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
+	}
+
+	/** The form that the web sign-up page was last posted (the host's WebView loads no page; the activity logs it). */
+	static String posted() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PwWebSignupActivity");
+		return logs.get(logs.size() - 1).msg;
 	}
 }

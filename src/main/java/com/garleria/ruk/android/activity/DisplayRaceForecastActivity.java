@@ -504,6 +504,8 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 			if (race.getDrawAdvantage() != null
 					&& !race.getDrawAdvantage().equals("")) {
 				drawAdvantageText.setText(race.getDrawAdvantage());
+			} else {
+				drawAdvantageText.setText("");
 			}
 		}
 		// If Verdict

@@ -47,36 +47,36 @@ public class MyPagerAdapter extends PagerAdapter {
 	public int getCount() {
 
 		// The count is the highest filled slot, not the number of filled slots. With only image 3
-		// set it is still 3, and pages 1 and 2 then load no image. Any exception, such as missing
-		// data, gives 0 pages.
+		// set it is still 3, and pages 1 and 2 then load no image. An empty or absent (null) slot
+		// is not filled; no data gives 0 pages.
 		int nCount = 0;
 
 		try {
 			if (mContext.isCoralLoggedIn() != null) {
 
-				if (!mData._categoryHome.get(0).android_image_3_logged_in
+				if (mData._categoryHome.get(0).android_image_3_logged_in != null && !mData._categoryHome.get(0).android_image_3_logged_in
 						.equals("")) {
 					nCount = 3;
 
-				} else if (!mData._categoryHome.get(0).android_image_2_logged_in
+				} else if (mData._categoryHome.get(0).android_image_2_logged_in != null && !mData._categoryHome.get(0).android_image_2_logged_in
 						.equals("")) {
 					nCount = 2;
 
-				} else if (!mData._categoryHome.get(0).android_image_1_logged_in
+				} else if (mData._categoryHome.get(0).android_image_1_logged_in != null && !mData._categoryHome.get(0).android_image_1_logged_in
 						.equals("")) {
 					nCount = 1;
 
 				}
 			} else {
-				if (!mData._categoryHome.get(0).android_image_3_logged_out
+				if (mData._categoryHome.get(0).android_image_3_logged_out != null && !mData._categoryHome.get(0).android_image_3_logged_out
 						.equals("")) {
 					nCount = 3;
 
-				} else if (!mData._categoryHome.get(0).android_image_2_logged_out
+				} else if (mData._categoryHome.get(0).android_image_2_logged_out != null && !mData._categoryHome.get(0).android_image_2_logged_out
 						.equals("")) {
 					nCount = 2;
 
-				} else if (!mData._categoryHome.get(0).android_image_1_logged_out
+				} else if (mData._categoryHome.get(0).android_image_1_logged_out != null && !mData._categoryHome.get(0).android_image_1_logged_out
 						.equals("")) {
 					nCount = 1;
 
