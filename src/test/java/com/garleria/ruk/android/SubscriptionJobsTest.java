@@ -92,7 +92,7 @@ public class SubscriptionJobsTest {
 
 		PaymentServer.setPaid("viewer@example.com", true);
 		Activity a = until(landing(), on(ActiveAccountActivity.class));
-		assertTrue(shown(a), shown(a).contains("Live video, one month|" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		assertTrue(shown(a), shown(a).contains("Live video, one month|" + new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date())));
 		assertTrue(shown(a).contains("Your subscription is active."));
 
 		a = tap(a, R.id.cancel_button, x -> shown(x).contains("cancelled"));
@@ -140,11 +140,6 @@ public class SubscriptionJobsTest {
 				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID&sharePersonalDetails=0"
 				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
 		assertEquals("strEmail=viewer@example.com#strPassword=paddock12#strPlatform=ANDROID#intCSN=100001", receiptFile());
-		{ // THROWAWAY
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(PwConstants.URL_PW_SIGNUP_NEW).openConnection();
-			c.setDoOutput(true); c.getOutputStream().write(org.apache.http.util.EncodingUtils.getBytes(posted(), "BASE64"));
-			System.out.println("THROWAWAY " + c.getResponseCode() + "\n" + new String(c.getInputStream().readAllBytes()));
-		}
 
 		// paid on the web (in the test), later cancelled; the landing finds the cancelled contract
 		PaymentServer.setPaid("viewer@example.com", true);
@@ -155,6 +150,31 @@ public class SubscriptionJobsTest {
 				+ "&retailerItemCurrency=GBP&retailerSuccessUrl=https://secure.paywizard.com/paywizardweb/DualSuccess1.aspx"
 				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID"
 				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
+	}
+
+	@Test
+	public void throwaway() throws Exception {
+		PaymentServer.setPaid("viewer@example.com", true);
+		Activity a = until(landing(), on(UserSignUpOptionsActivity.class));
+		type(a, R.id.email_input, "viewer@example.com");
+		type(a, R.id.pwd_input, "paddock12");
+		a = tap(a, R.id.login_button, on(ActiveAccountActivity.class));
+		System.out.println("TW1 " + a.getClass().getSimpleName() + " " + shown(a) + " file=" + receiptFile());
+		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
+		a = tap(a, R.id.cancel_button, x -> ShadowToast.getTextOfLatestToast() != null);
+		System.out.println("TW2 " + shown(a) + " toast=" + ShadowToast.getTextOfLatestToast());
+		boot();
+		PaymentServer.setPaid("viewer@example.com", true);
+		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
+		a = until(landing(), on(UserSignUpOptionsActivity.class));
+		type(a, R.id.email_input, "viewer@example.com");
+		type(a, R.id.pwd_input, "paddock12");
+		a = tap(a, R.id.login_button, x -> x instanceof ReinstateActivity && PwBaseActivity.productMap.size() == 2);
+		System.out.println("TW3 " + a.getClass().getSimpleName() + " " + shown(a));
+		a = tap(a, R.id.choose_button, x -> shown(x).contains("one year"));
+		((ViewGroup) a.findViewById(R.id.sub_info_frame)).getChildAt(2).performClick();
+		a = until(a, on(PwWebSignupActivity.class));
+		System.out.println("TW4 " + a.getClass().getSimpleName() + " " + shown(a) + " " + posted());
 	}
 
 	/** The form that the web sign-up page was last posted (the host's WebView loads no page; the activity logs it). */

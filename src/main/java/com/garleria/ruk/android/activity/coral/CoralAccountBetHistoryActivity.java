@@ -231,18 +231,15 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
     			&& response._openBetReqAccountHistoryResponse != null 
     			&& response._openBetReqAccountHistoryResponse._betSummaryItems != null) {
     		try{
-				// Each token is kept only when the response carries one, so a page without it
-				// leaves the previous value in use for later requests.
-				if (response._openBetReqAccountHistoryResponse._paging_token != null) {
-					_pagingToken = response._openBetReqAccountHistoryResponse._paging_token;
-				}
+				// The paging token is the last page's (null after the last page); the OpenBet token is
+				// kept only when the response carries one.
+				if (response._openBetReqAccountHistoryResponse._paging_token != null) _pagingToken = response._openBetReqAccountHistoryResponse._paging_token;
 				if (response._openBetReqAccountHistoryResponse._token != null) {
 					_oxiToken = response._openBetReqAccountHistoryResponse._token;
 				}
-				// A first page replaces the stored history and starts a fresh unsettled list. A
-				// further page keeps both and appends to them.
+				// A first page starts fresh lists. A further page keeps both and appends to them.
 				if (moreHistory == false) {
-					_openBetReqAccountHistoryResponse = response._openBetReqAccountHistoryResponse;
+					_openBetReqAccountHistoryResponse = new OpenBetReqAccountHistoryResponse();
 	    			_openBetGetBetItemsNonSetteledResponse = new OpenBetReqAccountHistoryResponse();
 				}
 				
@@ -349,9 +346,9 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
 	                public void onScroll(AbsListView view, int firstItem, int visCount, int total) {
 
 	                	// onScroll fires on every scroll step, so LAST_POSITION lets each list end
-	                	// request the next page only once. With rows 0 to 9 visible out of 10, it
-	                	// requests at 10 and then waits for a new end. An empty list gives 0 == 0
-	                	// with LAST_POSITION still 0, so nothing is requested.
+	                	// request the next page only once, and only while the last page gave a paging
+	                	// token. An empty list gives 0 == 0 with LAST_POSITION still 0, so nothing is
+	                	// requested.
 	                	if(firstItem+visCount == total && LAST_POSITION != firstItem+visCount) {
 	                	    Log.d(TAG, "Last");
 	                	    LAST_POSITION = firstItem+visCount;

@@ -548,6 +548,7 @@ public class CoralAccountLogInOutActivity extends RukActivity implements OnClick
 	}
 
 	public void loginToCoralService(String strUsername, String strPassword) {
+		this.strUsername = strUsername; this.strPassword = strPassword; // read by setOnCoralLoginResponse
 
 		if (isSaveUsername) {
 			SaveStringPreferences(sharedPreferences, "CORAL_USERNAME", strUsername);

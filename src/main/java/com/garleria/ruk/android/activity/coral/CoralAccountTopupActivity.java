@@ -508,7 +508,7 @@ public class CoralAccountTopupActivity extends RukActivity {
                     DecimalFormat format = new DecimalFormat("##,##0.00");
                     try {
                         double dblBalance = Double.parseDouble(b._balance._amount);
-                        strBalance = "\uFFFD" + format.format(dblBalance);
+                        strBalance = "\u00a3" + format.format(dblBalance);
                     } catch (NumberFormatException nEx) {
                     }
                     break;

@@ -2,6 +2,7 @@ package com.garleria.ruk.android.activity.pw;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -41,7 +42,13 @@ public class ActiveAccountActivity extends PwBaseActivity {
 
 		if (activeReceipt != null) {
 			((TextView) findViewById(R.id.purchase_title_text)).setText(activeReceipt.getProductDescription());
-			((TextView) findViewById(R.id.purchase_date_text)).setText(activeReceipt.getDateOfPurchase());
+			String date = activeReceipt.getDateOfPurchase();
+			try {
+				date = dateFormatHeading.format(dateFormatFull.parse(date));
+			} catch (Exception e) {
+				Log.w(TAG, "Purchase date kept as sent: " + date);
+			}
+			((TextView) findViewById(R.id.purchase_date_text)).setText(date);
 		}
 		statusText = (TextView) findViewById(R.id.status_text);
 
@@ -106,6 +113,7 @@ public class ActiveAccountActivity extends PwBaseActivity {
 				// The contract now ends; the device no longer keeps the sign-in, and the next visit
 				// validates again.
 				PwUtil.removeReceiptString(getBaseContext());
+				storedReceipt = null;
 				PwConstants.SUBSCRIPTION_VALIDATED = false;
 				validatedReceiptHolder = null;
 				accountCancelledPending = true;

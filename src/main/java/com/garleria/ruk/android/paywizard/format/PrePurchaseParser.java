@@ -58,7 +58,7 @@ public class PrePurchaseParser extends PwParser {
 					text = xpp.getText();
 			        if (currentTag !=null){
 			            // GENERAL INFO
-			            if (currentTag.equals("ErrorCode")) {
+			            if (currentTag.equals("Error")) {
 			                pp.setError(text);
 			            } else if (currentTag.equals("ReturnCode")) {
 			                try{
