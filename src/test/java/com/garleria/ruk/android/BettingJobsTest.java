@@ -142,10 +142,9 @@ public class BettingJobsTest {
 		return l;
 	}
 
-	/** Today's 14:05 at Ascot, its card open and the location known (Ascot, so betting is allowed). */
+	/** Today's 14:05 at Ascot, its card open (home, race cards, Ascot, the race) and the location known (Ascot, so betting is allowed). */
 	static Activity raceCard() throws Exception {
-		Activity card = until(Host.launch(Host.intentFor("DisplayRaceForecastActivity").putExtra("RACE_ID", "7042")),
-				x -> find(x.getWindow().getDecorView(), "6/4") != null);
+		Activity card = RacingJobsTest.raceCard();
 		shadowOf((LocationManager) card.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(51.41, -0.68));
 		return until(card, x -> RukActivity._isBettingAllowed == 200);
 	}
@@ -160,8 +159,7 @@ public class BettingJobsTest {
 	@Test
 	public void locationCheckGatesTheBetSlip() throws Exception {
 		RukActivity._isBettingAllowed = -1;
-		Activity card = until(Host.launch(Host.intentFor("DisplayRaceForecastActivity").putExtra("RACE_ID", "7042")),
-				x -> find(x.getWindow().getDecorView(), "6/4") != null);
+		Activity card = RacingJobsTest.raceCard();
 		LocationManager locations = (LocationManager) card.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(at(48.86, 2.35));

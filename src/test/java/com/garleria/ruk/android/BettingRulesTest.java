@@ -44,16 +44,22 @@ public class BettingRulesTest {
 		BettingJobsTest.start();
 	}
 
-	/** A temporary password must be changed at log-in, and the new one is kept; a forgotten password is reset only for matching details. */
-	@Test
-	public void temporaryAndForgottenPasswords() throws Exception {
-		Activity a = logIn("kate.linden", "Temp4521");
+	/** The log-in's temporary-password dialog: changes the password, then logs in with the new one. */
+	static Activity changeTemporary(Activity a, String temporary) throws Exception {
 		Dialog reset = ShadowDialog.getLatestDialog();
-		type(reset, R.id.etTempPassword, "Temp4521");
+		type(reset, R.id.etTempPassword, temporary);
 		type(reset, R.id.etNewPassword, "Steeple9");
 		type(reset, R.id.etConfirmNewPassword, "Steeple9");
-		assertTrue(until(step(a, () -> reset.findViewById(R.id.dialogButtonReset).performClick()), Activity::isFinishing).isFinishing());
-		a = open("coral.CoralAccountLogInOutActivity");
+		reset.findViewById(R.id.dialogButtonReset).performClick();
+		return until(a, x -> x.isFinishing() || x.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+	}
+
+	/** A temporary password must be changed at log-in (a wrong one is refused), and the new one is kept; a forgotten password is reset only for matching details. */
+	@Test
+	public void temporaryAndForgottenPasswords() throws Exception {
+		assertEquals(View.GONE, changeTemporary(logIn("kate.linden", "Temp4521"), "Temp4520").findViewById(R.id.progressBar).getVisibility());
+		assertTrue(changeTemporary(logIn("kate.linden", "Temp4521"), "Temp4521").isFinishing());
+		Activity a = open("coral.CoralAccountLogInOutActivity");
 		type(a, R.id.etOldPassword, "Steeple9");
 		type(a, R.id.etNewPassword, "Steeple10");
 		type(a, R.id.etConfirmNewPassword, "Steeple10");

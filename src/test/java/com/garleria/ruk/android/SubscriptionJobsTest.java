@@ -30,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -48,9 +51,10 @@ public class SubscriptionJobsTest {
 		if (RukActivity.VERSION_ID == 0) {
 			until(Host.launch(Host.intentFor(null)), x -> x.getClass().getSimpleName().equals("HomeActivity"));
 		}
+		// the subscription screens' sign-in and validation as a fresh process has them (statics outlive a test)
 		PwConstants.SUBSCRIPTION_VALIDATED = false;
 		for (String name : new String[] { "validatedReceiptHolder", "activeReceipt", "storedReceipt" }) {
-			java.lang.reflect.Field f = PwBaseActivity.class.getDeclaredField(name);
+			Field f = PwBaseActivity.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -92,7 +96,7 @@ public class SubscriptionJobsTest {
 
 		PaymentServer.setPaid("viewer@example.com", true);
 		Activity a = until(landing(), on(ActiveAccountActivity.class));
-		assertTrue(shown(a), shown(a).contains("Live video, one month|" + new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date())));
+		assertTrue(shown(a), shown(a).contains("Live video, one month|" + new SimpleDateFormat("dd MMM yyyy").format(new Date())));
 		assertTrue(shown(a).contains("Your subscription is active."));
 
 		a = tap(a, R.id.cancel_button, x -> shown(x).contains("cancelled"));
@@ -135,10 +139,11 @@ public class SubscriptionJobsTest {
 		a = tap(a, R.id.login_button, x -> shown(x).contains("Live video, one month \u00a39.99|Live video, one year \u00a399.00"));
 		((ViewGroup) a.findViewById(R.id.sub_info_frame)).getChildAt(0).performClick();
 		a = until(a, on(PwWebSignupActivity.class));
-		assertEquals("retailerItemID=LIVE_MONTHLY&retailerItemDesc=Live video, one month&retailerItemCost=9.99&retailerItemQuantity=1"
+		String form = "retailerItemID=LIVE_MONTHLY&retailerItemDesc=Live video, one month&retailerItemCost=9.99&retailerItemQuantity=1"
 				+ "&retailerItemCurrency=GBP&retailerSuccessUrl=https://secure.paywizard.com/paywizardweb/DualSuccess1.aspx"
-				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID&sharePersonalDetails=0"
-				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
+				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID%s"
+				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001";
+		assertEquals(String.format(form, "&sharePersonalDetails=0"), posted());
 		assertEquals("strEmail=viewer@example.com#strPassword=paddock12#strPlatform=ANDROID#intCSN=100001", receiptFile());
 
 		// paid on the web (in the test), later cancelled; the landing finds the cancelled contract
@@ -146,35 +151,7 @@ public class SubscriptionJobsTest {
 		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
 		a = until(landing(), x -> x instanceof ReinstateActivity && PwBaseActivity.productMap.size() == 2);
 		a = tap(a, R.id.renew_button, on(PwWebSignupActivity.class));
-		assertEquals("retailerItemID=LIVE_MONTHLY&retailerItemDesc=Live video, one month&retailerItemCost=9.99&retailerItemQuantity=1"
-				+ "&retailerItemCurrency=GBP&retailerSuccessUrl=https://secure.paywizard.com/paywizardweb/DualSuccess1.aspx"
-				+ "&retailerFailureUrl=http://feeds.example/x/paywizard_failure&action=PURCHASE&Platform=ANDROID"
-				+ "&retailerRef=RUKMOBILE&transactionRef=100002&customerRef=100001", posted());
-	}
-
-	@Test
-	public void throwaway() throws Exception {
-		PaymentServer.setPaid("viewer@example.com", true);
-		Activity a = until(landing(), on(UserSignUpOptionsActivity.class));
-		type(a, R.id.email_input, "viewer@example.com");
-		type(a, R.id.pwd_input, "paddock12");
-		a = tap(a, R.id.login_button, on(ActiveAccountActivity.class));
-		System.out.println("TW1 " + a.getClass().getSimpleName() + " " + shown(a) + " file=" + receiptFile());
-		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
-		a = tap(a, R.id.cancel_button, x -> ShadowToast.getTextOfLatestToast() != null);
-		System.out.println("TW2 " + shown(a) + " toast=" + ShadowToast.getTextOfLatestToast());
-		boot();
-		PaymentServer.setPaid("viewer@example.com", true);
-		PwRequest.cancellationRequest("strEmail=viewer@example.com&strPassword=paddock12&strPlatform=ANDROID");
-		a = until(landing(), on(UserSignUpOptionsActivity.class));
-		type(a, R.id.email_input, "viewer@example.com");
-		type(a, R.id.pwd_input, "paddock12");
-		a = tap(a, R.id.login_button, x -> x instanceof ReinstateActivity && PwBaseActivity.productMap.size() == 2);
-		System.out.println("TW3 " + a.getClass().getSimpleName() + " " + shown(a));
-		a = tap(a, R.id.choose_button, x -> shown(x).contains("one year"));
-		((ViewGroup) a.findViewById(R.id.sub_info_frame)).getChildAt(2).performClick();
-		a = until(a, on(PwWebSignupActivity.class));
-		System.out.println("TW4 " + a.getClass().getSimpleName() + " " + shown(a) + " " + posted());
+		assertEquals(String.format(form, ""), posted());
 	}
 
 	/** The form that the web sign-up page was last posted (the host's WebView loads no page; the activity logs it). */

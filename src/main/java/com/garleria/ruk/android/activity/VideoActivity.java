@@ -206,7 +206,7 @@ public class VideoActivity extends RukActivity {
 
 	private void loadVideos() {
 		videoAdapter = new VideoListAdapter(this, R.layout.list_row_video, videoList);
-
+		videoListView.setAdapter(videoAdapter);
 		loadingFrame.setVisibility(View.GONE);
 		clearUp();
 	}

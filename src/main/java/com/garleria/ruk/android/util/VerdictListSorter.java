@@ -18,6 +18,10 @@ public class VerdictListSorter implements Comparator<RaceEntry> {
 		int val1 = 0, val2 = 0;
 		try {
 			val1 = Integer.parseInt(re1.getExpectation().getPredictor().getPositionWin());
+		} catch (Exception e) {
+			Log.w(TAG, "Error getting win position for comparator: "+e.toString());
+		}
+		try {
 			val2 = Integer.parseInt(re2.getExpectation().getPredictor().getPositionWin());
 			
 		} catch (Exception e) {

@@ -233,7 +233,7 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
     		try{
 				// The paging token is the last page's (null after the last page); the OpenBet token is
 				// kept only when the response carries one.
-				if (response._openBetReqAccountHistoryResponse._paging_token != null) _pagingToken = response._openBetReqAccountHistoryResponse._paging_token;
+				_pagingToken = response._openBetReqAccountHistoryResponse._paging_token;
 				if (response._openBetReqAccountHistoryResponse._token != null) {
 					_oxiToken = response._openBetReqAccountHistoryResponse._token;
 				}
@@ -349,7 +349,7 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
 	                	// request the next page only once, and only while the last page gave a paging
 	                	// token. An empty list gives 0 == 0 with LAST_POSITION still 0, so nothing is
 	                	// requested.
-	                	if(firstItem+visCount == total && LAST_POSITION != firstItem+visCount) {
+	                	if(firstItem+visCount == total && LAST_POSITION != firstItem+visCount && _pagingToken != null) {
 	                	    Log.d(TAG, "Last");
 	                	    LAST_POSITION = firstItem+visCount;
 	                	    reqMoreAccountHistory();

@@ -827,6 +827,7 @@ public class CoralAccountLogInOutActivity extends RukActivity implements OnClick
 
 	@Override
 	public void setOnCoralResetTemporaryPasswordResponse(CoralLoginResponse response) {
+		progressBar.setVisibility(View.GONE);
 		if (response._username != null && !response._username.equals("") && response._password != null
 				&& !response._password.equals("")) {
 			loginToCoralService(response._username, response._password);
