@@ -155,25 +155,26 @@ public class BettingJobsTest {
 				: item.equals("methods") ? R.id.llButton3a : R.id.llButton1), x -> x != menu);
 	}
 
-	/** 19: the country of the location gates the bet slip: France refused, Britain allowed. */
+	/** 19: the country of the location gates the bet slip: France refused, Britain allowed (to the log-in, when logged out). */
 	@Test
 	public void locationCheckGatesTheBetSlip() throws Exception {
+		logOut();
 		RukActivity._isBettingAllowed = -1;
 		Activity card = RacingJobsTest.raceCard();
+		View odds = find(card.getWindow().getDecorView(), "6/4");
 		LocationManager locations = (LocationManager) card.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(at(48.86, 2.35));
 		Host.follow(card, 2000, x -> false); // each screen that asked for the location has its answer
 		assertEquals(500, RukActivity._isBettingAllowed);
-		assertEquals(card.getString(R.string.BETTING_BOT_ALLOWED), shown(step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick()))
-				.replaceAll(".*\\|", ""));
+		step(card, () -> odds.performClick());
+		assertEquals(card.getString(R.string.BETTING_BOT_ALLOWED), ShadowToast.getTextOfLatestToast());
 		RukActivity._isBettingAllowed = -1; // a new session: the first tap asks for the location
-		find(card.getWindow().getDecorView(), "6/4").performClick();
+		odds.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the updates' least interval
 		shadowOf(locations).simulateLocation(at(51.41, -0.68));
 		until(card, x -> RukActivity._isBettingAllowed == 200);
-		Activity next = step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick());
-		assertTrue(next.getClass().getSimpleName(), next.getClass().getSimpleName().matches("CoralBetSlipActivity|CoralAccountLogInOutActivity"));
+		assertEquals("CoralAccountLogInOutActivity", step(card, () -> odds.performClick()).getClass().getSimpleName());
 	}
 
 	/** 20: a wrong password is refused; log in, change the password, log out, log in with the new one. */
@@ -304,12 +305,12 @@ public class BettingJobsTest {
 		assertTrue(shown, shown.contains("Tin Soldier") && shown.contains("18:10 Kempton") && shown.contains("O/50001/1002") && shown.contains("Settled"));
 	}
 
-	/** 28: the information page and the pages it and the menu open in the browser. */
+	/** 28: the information page (from the account menu's info button), and the website it opens in the browser. */
 	@Test
 	public void informationPages() throws Exception {
 		Activity menu = accountMenu(null);
 		Activity info = until(tap(menu, R.id.coral_info_button), x -> x != menu);
-		assertTrue(shadowOf((android.webkit.WebView) info.findViewById(R.id.webViewInfo1)).getLastLoadData().data.contains("Responsible Gambling"));
+		assertTrue(shadowOf((WebView) info.findViewById(R.id.webViewInfo1)).getLastLoadData().data.contains("Responsible Gambling"));
 		info.findViewById(R.id.btnGoToWebsite).performClick();
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Host.launch(page);

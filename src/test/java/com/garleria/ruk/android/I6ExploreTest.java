@@ -1,9 +1,12 @@
 package com.garleria.ruk.android;
 
 import static com.garleria.ruk.android.RacingJobsTest.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.garleria.ruk.android.activity.*;
 import com.garleria.ruk.android.start.Host;
@@ -17,37 +20,19 @@ public class I6ExploreTest {
 	@Test
 	public void explore() throws Exception {
 		Host.boot();
-		Activity a = home();
-		a.findViewById(R.id.race_card_button).performClick();
-		a = until(a, RaceCardActivity.class, "ASCOT");
-		tapRow(a, R.id.meeting_list, "ASCOT");
-		a = until(a, DisplayMeetingForecastActivity.class, "Cheapside Handicap");
-		tapRow(a, R.id.race_summary_list, "Cheapside Handicap");
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("RUNRACE " + a + screen(a));
-		a.findViewById(R.id.next_button).performClick();
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("RUNRACE-NEXT " + a + screen(a));
-		a.findViewById(R.id.more_button).performClick();
-		a = until(a, MoreActivity.class, "Courses");
-		a.findViewById(R.id.more_courses_button).performClick();
-		a = until(a, CoursesActivity.class, "Musselburgh");
-		tapRow(a, R.id.course_list, "Musselburgh");
-		a = until(a, DisplayCourseActivity.class, "Musselburgh");
-		a.findViewById(R.id.course_results_button).performClick();
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("MUSS DATES " + screen(a));
-		((ListView) a.findViewById(R.id.course_dates_list)).performItemClick(null, 0, 0);
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("MUSS DAY " + a + screen(a));
-		a = results(1, "KEMPTON");
-		tapRow(a, R.id.results_list, "KEMPTON");
-		a = until(a, DisplayMeetingResultsActivity.class, "Quiet Storm (1)");
-		tapRow(a, R.id.race_summary_list, "Quiet Storm (1)");
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("NR RACE " + a + screen(a));
-		a.findViewById(R.id.prev_button).performClick();
-		a = Host.follow(a, 4000, x -> false);
-		System.out.println("PU RACE " + a + screen(a));
+		Activity a = raceCard();
+		tapRow(a, R.id.race_details_list, "Velvet Rope");
+		a = until(a, DisplayFutureRaceEntryActivity.class, "Velvet Rope");
+		RukActivity._isBettingAllowed = -1;
+		a.findViewById(R.id.horse_odds_button).performClick();
+		Location york = new Location(LocationManager.GPS_PROVIDER);
+		york.setLatitude(53.96);
+		york.setLongitude(-1.08);
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(york);
+		Host.follow(a, 10000, now -> RukActivity._isBettingAllowed >= 0);
+		System.out.println("ALLOWED " + RukActivity._isBettingAllowed);
+		a.findViewById(R.id.horse_odds_button).performClick();
+		a = Host.follow(a, 3000, x -> false);
+		System.out.println("GB TAP " + a);
 	}
 }

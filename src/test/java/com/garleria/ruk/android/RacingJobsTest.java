@@ -261,19 +261,21 @@ public class RacingJobsTest {
 
 	@Test
 	public void raceResultShowsFinishingOrderAndReturns() throws Exception {
-		Activity a = results(3, "ASCOT");
-		tapRow(a, R.id.results_list, "ASCOT");
-		a = until(a, DisplayMeetingResultsActivity.class, "Morning Chorus (1)");
-		tapRow(a, R.id.race_summary_list, "Harbour Light (1)");
-		a = until(a, DisplayRaceActivity.class, "Windsor Forest Handicap");
-		assertEquals(List.of("14:00 Ascot", "1m, " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 3 * 86400000L)),
-				"Windsor Forest Handicap", "Class 4, 3yo+", "Prize money", "\u00a36,000", "Runners", "5", "Winning time", "1m 40.12s", "Non-runners", "-",
-				"Tote win", "3.40", "Tote place", "1.60 2.10 1.90", "Exacta", "12.30", "Forecast", "9.85", "Tricast", "31.20", "1", "1", "Harbour Light", "5/2",
-				"2", "2", "Quiet Storm", "3/1", "3", "3", "Velvet Rope", "7/2", "4", "4", "Red Ledger", "9/1"), screen(a).subList(0, 38));
-		a.findViewById(R.id.next_button).performClick();
-		a = until(a, DisplayRaceActivity.class, "Royal Meadow Maiden Stakes");
+		Activity a = results(1, "KEMPTON");
+		tapRow(a, R.id.results_list, "KEMPTON");
+		a = until(a, DisplayMeetingResultsActivity.class, "Quiet Storm (1)");
+		tapRow(a, R.id.race_summary_list, "Quiet Storm (1)");
+		a = until(a, DisplayRaceActivity.class, "Lightning Fillies' Handicap");
+		assertEquals(List.of("18:40 Kempton", "1m, " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)),
+				"Lightning Fillies' Handicap", "Class 4, 3yo+", "Prize money", "\u00a35,100", "Runners", "3", "Winning time", "1m 39.85s", "Non-runners",
+				"Saffron Sky (3)", "Tote win", "2.80", "Tote place", "1.50 1.70 2.20", "Exacta", "6.40", "Forecast", "5.92", "Tricast", "18.75", "1", "1",
+				"Quiet Storm", "2/1", "2", "2", "Velvet Rope", "9/4", "3", "4", "Harbour Light", "4/1"), screen(a).subList(0, 34));
+		assertFalse(screen(a).contains("Saffron Sky"));
+		a.findViewById(R.id.prev_button).performClick();
+		a = until(a, DisplayRaceActivity.class, "Sunbury Handicap");
 		List<String> order = screen(a);
-		assertTrue(order.indexOf("Morning Chorus") < order.indexOf("Copper Kettle") && order.indexOf("Copper Kettle") < order.indexOf("Saffron Sky"));
+		assertEquals(List.of("1", "3", "Red Ledger", "11/4", "2", "1", "Misty Fell", "6/1", "3", "4", "Copper Kettle", "3/1"),
+				order.subList(order.indexOf("Red Ledger") - 2, order.indexOf("Copper Kettle") + 2));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class RacingRulesTest {
 
 	private static String entry(int cloth, String status, String win, String place) {
 		return "<RaceEntry id=\"" + cloth + "\"><Cloth>" + cloth + "</Cloth><RunnerStatus>" + status + "</RunnerStatus><Horse><Name>H" + cloth
-				+ "</Name><HorseDetails><Bred>IRE</Bred></HorseDetails></Horse>"
+				+ "</Name></Horse>"
 				+ (win == null ? "" : "<Expectation><Predictor><PositionWin>" + win + "</PositionWin></Predictor></Expectation>")
 				+ (place == null ? "" : "<Result><FinishPosition>" + place + "</FinishPosition><CasualtyReason>Fell</CasualtyReason></Result>") + "</RaceEntry>";
 	}

@@ -14,12 +14,14 @@ import com.garleria.ruk.android.adaptor.RaceSummaryListAdapter;
 import com.garleria.ruk.android.object.Betting;
 import com.garleria.ruk.android.object.NonRunner;
 import com.garleria.ruk.android.object.Race;
+import com.garleria.ruk.android.object.RaceEntry;
 import com.garleria.ruk.android.service.RukUrlRequest;
 import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -184,7 +186,14 @@ public class DisplayRaceActivity extends RukActivity {
 		((TextView) details.findViewById(R.id.race_detail_tricast)).setText(getTableCellDisplay(betting.getTricast()));
 		adapter.addView(details);
 
-		adapter.addAdapter(new RaceSummaryListAdapter(this, R.layout.list_row_race_details, race.getRaceEntryList()));
+		// the non-runners are named above, the list holds those that ran
+		List<RaceEntry> runners = new LinkedList<RaceEntry>();
+		for (RaceEntry entry : race.getRaceEntryList()) {
+			if (!"NonRunner".equals(entry.getRunnerStatus())) {
+				runners.add(entry);
+			}
+		}
+		adapter.addAdapter(new RaceSummaryListAdapter(this, R.layout.list_row_race_details, runners));
 
 		adapter.addView(inflater.inflate(R.layout.include_race_dnf_key, null));
 
