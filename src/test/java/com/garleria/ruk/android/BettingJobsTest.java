@@ -142,11 +142,16 @@ public class BettingJobsTest {
 		return l;
 	}
 
+	/** Velvet Rope's odds button on the 14:05's card. */
+	static View odds(Activity card) {
+		return find(card.getWindow().getDecorView(), "6/4");
+	}
+
 	/** Today's 14:05 at Ascot, its card open (home, race cards, Ascot, the race) and the location known (Ascot, so betting is allowed). */
 	static Activity raceCard() throws Exception {
 		Activity card = RacingJobsTest.raceCard();
 		shadowOf((LocationManager) card.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(51.41, -0.68));
-		return until(card, x -> RukActivity._isBettingAllowed == 200);
+		return until(card, x -> RukActivity._isBettingAllowed == 200 && odds(x) != null);
 	}
 
 	static Activity accountMenu(String item) throws Exception {
@@ -160,21 +165,20 @@ public class BettingJobsTest {
 	public void locationCheckGatesTheBetSlip() throws Exception {
 		logOut();
 		RukActivity._isBettingAllowed = -1;
-		Activity card = RacingJobsTest.raceCard();
-		View odds = find(card.getWindow().getDecorView(), "6/4");
+		Activity card = until(RacingJobsTest.raceCard(), x -> odds(x) != null);
 		LocationManager locations = (LocationManager) card.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(at(48.86, 2.35));
 		Host.follow(card, 2000, x -> false); // each screen that asked for the location has its answer
 		assertEquals(500, RukActivity._isBettingAllowed);
-		step(card, () -> odds.performClick());
+		step(card, () -> odds(card).performClick());
 		assertEquals(card.getString(R.string.BETTING_BOT_ALLOWED), ShadowToast.getTextOfLatestToast());
 		RukActivity._isBettingAllowed = -1; // a new session: the first tap asks for the location
-		odds.performClick();
+		odds(card).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the updates' least interval
 		shadowOf(locations).simulateLocation(at(51.41, -0.68));
 		until(card, x -> RukActivity._isBettingAllowed == 200);
-		assertEquals("CoralAccountLogInOutActivity", step(card, () -> odds.performClick()).getClass().getSimpleName());
+		assertEquals("CoralAccountLogInOutActivity", step(card, () -> odds(card).performClick()).getClass().getSimpleName());
 	}
 
 	/** 20: a wrong password is refused; log in, change the password, log out, log in with the new one. */
@@ -277,7 +281,7 @@ public class BettingJobsTest {
 	public void betSlipFromTheRaceCard() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
 		Activity card = raceCard();
-		Activity slip = until(step(card, () -> find(card.getWindow().getDecorView(), "6/4").performClick()),
+		Activity slip = until(step(card, () -> odds(card).performClick()),
 				x -> x.findViewById(R.id.LLFreeBets) != null && x.findViewById(R.id.LLFreeBets).isShown());
 		assertTrue(shown(slip), shown(slip).contains("Velvet Rope @ 6/4") && shown(slip).contains("14:05 Ascot") && shown(slip).contains("Min \u00a30.1"));
 		assertTrue(shown(tap(slip, R.id.btnPlaceBet)).contains("Check your stake"));

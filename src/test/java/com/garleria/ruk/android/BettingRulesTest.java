@@ -1,7 +1,6 @@
 package com.garleria.ruk.android;
 
 import static com.garleria.ruk.android.BettingJobsTest.accountMenu;
-import static com.garleria.ruk.android.BettingJobsTest.find;
 import static com.garleria.ruk.android.BettingJobsTest.logIn;
 import static com.garleria.ruk.android.BettingJobsTest.open;
 import static com.garleria.ruk.android.BettingJobsTest.pick;

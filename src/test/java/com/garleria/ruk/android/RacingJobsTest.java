@@ -130,7 +130,7 @@ public class RacingJobsTest {
 		return a;
 	}
 
-	/** Results of the day before today, counting back from today. */
+	/** The results screen from the bottom bar, stepped back to daysBack days before today. */
 	static Activity results(int daysBack, String shows) throws Exception {
 		Activity a = home();
 		a.findViewById(R.id.results_button).performClick();
