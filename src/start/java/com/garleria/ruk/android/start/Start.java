@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start (README): launches the manifest's launcher activity, or the activity named by
- * -Dstart.activity, under Robolectric against the stand-ins, lets the app settle, then prints the
+ * The start (README): launches the manifest's launcher activity, then the activity named by
+ * -Dstart.activity if any, under Robolectric against the stand-ins, lets the app settle, then prints the
  * resumed activity and the texts on its screen and writes a screenshot to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +25,13 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.boot();
-		Activity first = Host.launch(Host.intentFor(System.getProperty("start.activity")));
-		final Activity[] last = { first };
-		final long[] since = { System.currentTimeMillis() };
-		Activity settled = Host.follow(first, 90000, now -> {
-			if (now != last[0]) {
-				last[0] = now;
-				since[0] = System.currentTimeMillis();
-			}
-			return System.currentTimeMillis() - since[0] > 6000;
-		});
+		Activity settled = settle(Host.launch(Host.intentFor(null)));
+		String activity = System.getProperty("start.activity");
+		if (activity != null && !activity.isEmpty()) {
+			// The app sends a screen opened in a fresh process through its splash, so the named
+			// activity is opened once the app runs, as from its launcher entry on a device.
+			settled = settle(Host.launch(Host.intentFor(activity)));
+		}
 		View screen = settled.getWindow().getDecorView();
 		System.out.println("Resumed activity: " + settled.getClass().getName());
 		for (String text : Host.texts(screen)) {
@@ -47,5 +44,18 @@ public class Start {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + png.getPath());
+	}
+
+	/** Runs the app until no other activity has been started for six seconds. */
+	private static Activity settle(Activity first) throws Exception {
+		final Activity[] last = { first };
+		final long[] since = { System.currentTimeMillis() };
+		return Host.follow(first, 90000, now -> {
+			if (now != last[0]) {
+				last[0] = now;
+				since[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - since[0] > 6000;
+		});
 	}
 }
