@@ -276,7 +276,7 @@ public class BettingJobsTest {
 		assertTrue(shown(methods).contains("Card registered succesfully"));
 	}
 
-	/** 26: from a race card's odds: the slip, an empty stake, a bet refused for want of funds, then one placed with the free bet. */
+	/** 26: from a race card's odds: the slip, an empty stake, a bet refused for want of funds, then one below the free bet's value placed with it once confirmed. */
 	@Test
 	public void betSlipFromTheRaceCard() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -289,9 +289,12 @@ public class BettingJobsTest {
 		assertTrue(shown(tap(slip, R.id.btnPlaceBet)).contains("insufficent funds"));
 		tap(slip, R.id.LLFreeBets);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewFreeBets)).performItemClick(null, 1, 1);
-		Activity receipt = until(step(slip, () -> slip.findViewById(R.id.btnPlaceBet).performClick()), x -> x != slip);
+		type(slip, R.id.etStake, "3");
+		assertTrue(shown(tap(slip, R.id.btnPlaceBet)).contains("lower than the free bet value"));
+		View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slip.getString(R.string.CONFIRM_BUTTON));
+		Activity receipt = until(step(slip, confirm::performClick), x -> x != slip);
 		String shown = shown(receipt);
-		assertTrue(shown, shown.contains("Bet Ref: O/50001/") && shown.contains("\u00a35.00 WIN") && shown.contains("Velvet Rope @ 6/4") && shown.contains("\u00a312.50"));
+		assertTrue(shown, shown.contains("Bet Ref: O/50001/") && shown.contains("\u00a33.00 WIN") && shown.contains("Velvet Rope @ 6/4") && shown.contains("\u00a37.50"));
 	}
 
 	/** 27: open bets and settled ones; a settled bet's details name the runner and the race. */

@@ -190,6 +190,8 @@ public class RacingJobsTest {
 	@Test
 	public void runnerShowsFormAndItsPriceFollowsTheLocationCheck() throws Exception {
 		Activity a = raceCard();
+		a.findViewById(R.id.prev_button).performClick(); // the 13:30 has been run: its notice shows, and the 14:05's card stays what is tapped
+		a = until(a, DisplayRaceForecastActivity.class, a.getString(R.string.race_run_error_text));
 		tapRow(a, R.id.race_details_list, "Velvet Rope");
 		a = until(a, DisplayFutureRaceEntryActivity.class, "Velvet Rope");
 		assertShows(a, "3 / 8-9 / f", "Red Carpet (GB)", "Soft Touch (GB)", "Silk Road (IRE)", "Velvet Partnership", "Goo", "2/1", "\u00a36,100", "Good to Firm");

@@ -706,17 +706,17 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 
 		@Override
 		protected Race doInBackground(String... params) {
-			// The outer race field is overwritten here. onPostExecute tests this field rather than
-			// its result parameter; both hold the same value.
-			race = null;
+			// The outer race field keeps the race on screen; onPostExecute replaces it only when
+			// the fetched race is shown.
+			Race fetched = null;
 			// This is reset so an error from an earlier run is not reported for this one.
 			returnedException = null;
 			try {
-				race = RukUrlRequest.getRaceDetailsRequest(_raceId);
+				fetched = RukUrlRequest.getRaceDetailsRequest(_raceId);
 			} catch (Exception e) {
 				returnedException = e;
 			}
-			return race;
+			return fetched;
 		}
 
 		@Override
@@ -725,14 +725,15 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 			swipeLayout.setRefreshing(false);
 			swipeLayout2.setRefreshing(false);
 			swipeLayout3.setRefreshing(false);
-			if (race == null) {
+			if (result == null) {
 				processException(returnedException);
-			} else if (race.getWinner() != null) {
+			} else if (result.getWinner() != null) {
 				raceErrorText.setText(getString(R.string.race_run_error_text));
 				raceErrorText.setVisibility(View.VISIBLE);
 			} else {
 				// The cache is keyed by the id of the returned race, which setDisplay and
 				// updateRaceEntryPosition look up.
+				race = result;
 				displayeRaceDetails.put(race.getId(), race);
 				loadRace();
 			}

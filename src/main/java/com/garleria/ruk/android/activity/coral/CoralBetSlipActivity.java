@@ -464,7 +464,8 @@ public class CoralBetSlipActivity extends RukActivity implements CompoundButton.
     /**
      * Order matters. Without stored credentials the user is sent to log in and this screen closes.
      * Otherwise the slip is filled, then the min limit, the max limit and the free-token value are
-     * checked in turn, and only a stake passing all three is placed.
+     * checked in turn. A stake passing all three is placed; one below the free-token value is
+     * placed once confirmed.
      */
     private void checkStake(float stake) {
         if ((_coralUser == null) || (_coralUser._username == null) || (_coralUser._password == null)) {
@@ -529,13 +530,18 @@ public class CoralBetSlipActivity extends RukActivity implements CompoundButton.
         }
     }
 
-    private void showLowStakeFotFreeTokenConfirmation(BetSlip betSlip) {
+    private void showLowStakeFotFreeTokenConfirmation(final BetSlip betSlip) {
         AlertDialog.Builder builder = new AlertDialog.Builder(CoralBetSlipActivity.this);
         builder.setTitle("Freebet token");
         builder.setMessage(getString(R.string.freebet_low_text));
         builder.setCancelable(false);
 
-        builder.setNeutralButton(getString(R.string.CONFIRM_BUTTON), null);
+        builder.setNeutralButton(getString(R.string.CONFIRM_BUTTON), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                placeBet(betSlip);
+            }
+        });
 
         builder.setNegativeButton(getString(R.string.CANCEL_BUTTON), null);
 
