@@ -31,7 +31,7 @@ public class CoralConstants {
 	public static final String PlayTech_GetPaymentMethods_Response = "|33013" ;
 	public static final String PlayTech_AddPaymentMethod_Request = "33054" ;
 	public static final String PlayTech_AddPaymentMethod_Response = "33055|33056" ;
-	public static final String PlayTech_RegisterPaymentMethodAccount_Request = "{ \"successUrl\": \""+CoralConstants.successUrl+"\", \"errorUrl\": \""+CoralConstants.errorUrl+"\", \"cancelUrl\": \""+CoralConstants.errorUrl +"\", \"ID\":33008 }";
+	public static final String PlayTech_RegisterPaymentMethodAccount_Request = "{ \"successUrl\": \""+CoralConstants.successUrl+"\", \"errorUrl\": \""+CoralConstants.errorUrl+"\", \"cancelUrl\": \""+CoralConstants.cancelUrl +"\", \"ID\":33008 }";
 	public static final String PlayTech_RegisterPaymentMethodAccount_Response = PlayTech_AddPaymentMethod_Response ;
 	
 	public static final String PlayTech_StartWindowSession_Request = "31127" ;
