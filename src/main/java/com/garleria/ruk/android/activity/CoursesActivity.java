@@ -124,7 +124,11 @@ public class CoursesActivity extends RukActivity {
 		resetViews();
 		
 		// Start a timer and if there is no response after 40 seconds cancel task and JUST FAIL
-		networkTimer = new Timer();
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		final Timer timer = new Timer();
+		networkTimer = timer;
 		// Fires after 40000 ms (40 s). TimerTask runs on the timer's own thread, so it only
 		// signals through _handler and never touches views directly.
 		networkTimer.schedule(new TimerTask() {
@@ -142,6 +146,10 @@ public class CoursesActivity extends RukActivity {
             catch(Exception e)
             {
             	Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
+            }
+            finally
+            {
+            	timer.cancel();
             }
             }
         }, 40000L);
@@ -193,21 +201,21 @@ public class CoursesActivity extends RukActivity {
 	// Fetch the courses on a seperate thread
     private class GetCourseListTask extends AsyncTask<String, Integer, List<Course>> {
     	/**
-    	 * This writes the activity field courses rather than a local variable. onPostExecute reads
-    	 * the field, not its parameter.
+    	 * This writes a local variable rather than the activity field courses. onPostExecute reads
+    	 * its parameter and sets the field on the UI thread.
     	 */
     	protected List<Course> doInBackground(String... urls) {
     	 	// initialise vars
-			courses = null;
+			List<Course> result = null;
 			returnedException = null;
     	 	
     		// make requests
     	 	try {
-    	 		courses = RukUrlRequest.getCoursesRequest();  
+    	 		result = RukUrlRequest.getCoursesRequest();  
     		} catch (Exception e) {
     			returnedException = e;
     		}
-    	 	return courses;
+    	 	return result;
     	}
     	
     	protected void onPostExecute(List<Course> cList) {
@@ -224,13 +232,14 @@ public class CoursesActivity extends RukActivity {
     		
     	 	// An empty list is handled like a failure. returnedException can be null here when the
     	 	// request returned no courses without throwing.
-    	 	if (courses == null || courses.size() == 0)
+    	 	if (cList == null || cList.size() == 0)
     	 	{
     	 		processException(returnedException);
     	 	}
     	 	else
     	 	{
     	 		// Set the public var and load the data
+    	 		courses = cList;
     	 		courseList = courses;
     	 		loadCourses();
     	 	}
