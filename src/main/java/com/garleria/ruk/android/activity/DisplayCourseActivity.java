@@ -288,26 +288,27 @@ public class DisplayCourseActivity extends RukActivity {
     private class GetRaceDatesTask extends AsyncTask<String, Integer, Course> {
     	protected Course doInBackground(String... urls) {
     	 	// initialise vars
-			courseForDates = null;
+			Course result = null;
 			returnedException = null;
     	 	
     		// make requests
     	 	try {
-    	 		courseForDates = RukUrlRequest.getRaceDatesRequest(displayCourse.getId());  
+    	 		result = RukUrlRequest.getRaceDatesRequest(displayCourse.getId());  
     		} catch (Exception e) {
     			returnedException = e;
     		}
-    	 	return courseForDates;
+    	 	return result;
     	}
     	
     	protected void onPostExecute(Course course) {
     		swipeLayout.setRefreshing(false);
     		
     	 	// Only null counts as failure here. An empty date list is accepted and cached.
-    	 	if (courseForDates == null)
+    	 	if (course == null)
     	 		processException(returnedException);
     	 	else
     	 	{
+    	 		courseForDates = course;
     	 		// Results are keyed by course id, so reopening the results tab for the same course
     	 		// skips the request.
     	 		displayCourseDates.put(displayCourse.getId(), courseForDates);
