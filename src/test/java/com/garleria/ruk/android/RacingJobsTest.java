@@ -213,16 +213,22 @@ public class RacingJobsTest {
 
 	@Test
 	public void courseOfARaceShowsItsInformationAndMap() throws Exception {
-		Activity a = raceCard();
-		ListView card = a.findViewById(R.id.race_details_list);
+		Activity race = raceCard();
+		ListView card = race.findViewById(R.id.race_details_list);
 		card.getAdapter().getView(0, null, card).findViewById(R.id.race_link_text).performClick();
-		a.findViewById(R.id.course_info_button).performClick();
-		a = until(a, DisplayCourseForRaceActivity.class, "Great Britain");
+		race.findViewById(R.id.course_info_button).performClick();
+		Activity a = until(race, DisplayCourseForRaceActivity.class, "Great Britain");
 		assertShows(a, "Ascot");
 		assertTrue(shadowOf((WebView) a.findViewById(R.id.course_info_view)).getLastLoadData().data.contains("stiff uphill finish"));
 		a.findViewById(R.id.course_map_button).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.course_map_frame).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.course_info_frame).getVisibility());
+		// opened again, the course starts on its information, whichever tab was last left
+		a.finish();
+		race.findViewById(R.id.course_info_button).performClick();
+		a = until(race, DisplayCourseForRaceActivity.class, "Great Britain");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.course_info_frame).getVisibility());
+		assertFalse(a.findViewById(R.id.course_info_button).isEnabled());
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class DisplayCourseForRaceActivity extends RukActivity {
      	});
      	
      	// default frame
+     	SELECTED_VIEW_TYPE = VIEW_COURSE_INFO;
      	courseInfoButton.performClick();
      	
      	track("/CourseDetail");
