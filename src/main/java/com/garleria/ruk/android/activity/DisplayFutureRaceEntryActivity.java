@@ -255,6 +255,7 @@ public class DisplayFutureRaceEntryActivity extends RukActivity implements Locat
 
 		// set default display
 		if (raceEntry.getRunnerStatus().equals("NonRunner")) {
+			oddsButton.setVisibility(View.VISIBLE);
 			oddsButton.setText("NR");
 			oddsButton.setEnabled(false);
 			oddsButton.setClickable(false);
@@ -330,6 +331,8 @@ public class DisplayFutureRaceEntryActivity extends RukActivity implements Locat
 		try {
 			if (raceEntry != null && raceEntry.getHorse() != null && raceEntry.getHorse().getSnapshot() != null) {
 				snapshotText.setText(raceEntry.getHorse().getSnapshot());
+			} else {
+				snapshotText.setText("");
 			}
 
 		} catch (Exception e) {
