@@ -156,19 +156,21 @@ public class DisplayMeetingActivity extends RukActivity {
 	}
 	
 	private class GetMeetingDetailTask extends AsyncTask<String, Integer, List<Meeting>> {
+        private Exception taskException;
         protected List<Meeting> doInBackground(String... params) {
-        	// Reset first so a previous run's list or exception never carries into this result.
-        	meetings = null;
-        	returnedException = null;
+        	// Kept per task so another run's list or exception never carries into this result.
+        	List<Meeting> result = null;
            	try {            		            		
-                meetings = RukUrlRequest.getMeetingsRequest(RukUtils.getDate(meetingResultDate), meetingCourseId);                
+                result = RukUrlRequest.getMeetingsRequest(RukUtils.getDate(meetingResultDate), meetingCourseId);                
             } catch (Exception e) {
-            	returnedException = e;
+            	taskException = e;
             }           
-            return meetings;
+            return result;
         }
         
         protected void onPostExecute(List<Meeting> mList) {        	
+        	meetings = mList;
+        	returnedException = taskException;
         	// A null or empty list goes to processException. This includes a request that returned
         	// without throwing, in which case the argument is null.
         	if(meetings != null && meetings.size() != 0){
