@@ -191,7 +191,11 @@ public class DisplayMeetingForecastActivity extends RukActivity {
         			// else should never happen
         		}
         		// load up display meetings data
-        		loadMeetings();
+        		if(displayMeeting != null){
+        			loadMeetings();
+        		}else{
+        			processException(returnedException);
+        		}
         	}else{
         		processException(returnedException);
         	}
