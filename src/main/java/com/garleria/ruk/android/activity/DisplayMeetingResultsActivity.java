@@ -178,12 +178,16 @@ public class DisplayMeetingResultsActivity extends RukActivity {
         			displayMeeting = meetings.get(0);
         		}else{
         			// With several meetings, displayMeeting is not replaced, and loadMeetings
-        			// shows whatever it held before.
+        			// shows whatever it held before, if it held anything.
         			Log.e(TAG, "Error getting meeting from Course Info!");
         			// else should never happen
         		}
         		// load up display meetings data
-        		loadMeetings();
+        		if (displayMeeting != null) {
+        			loadMeetings();
+        		} else {
+        			processException(returnedException);
+        		}
         	}else{
         		processException(returnedException);
         	}
