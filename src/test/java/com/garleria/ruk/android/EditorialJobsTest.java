@@ -120,7 +120,7 @@ public class EditorialJobsTest {
 	}
 
 	static String page(Activity a, int webView) {
-		return Shadows.shadowOf((WebView) a.findViewById(webView)).getLastLoadData().data;
+		return Shadows.shadowOf((WebView) a.findViewById(webView)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static boolean overlay(Activity a, int button) {

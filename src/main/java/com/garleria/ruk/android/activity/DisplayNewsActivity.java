@@ -99,15 +99,15 @@ public class DisplayNewsActivity extends RukActivity {
 				
 				content = content+ pageContent;
 
-				// loadData treats '%' as the start of an escape, so the percent signs in the
-				// content were turned into &#37; above. For example, "50%" still renders as "50%".
-				newsView.loadData(content, "text/html", "utf-8");
+				// The percent signs in the content were turned into &#37; above. For example,
+				// "50%" still renders as "50%".
+				newsView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
 			} catch (Exception e) {
 				Log.e(TAG, "Error loading news data: " + e.toString());
-				// Any failure lands here, including a null page content. The exception is only
-				// logged, and processException receives null.
-				processException(null); // process the raised exception
+				// Any failure lands here, including a null page content. The exception is logged
+				// and passed on to processException.
+				processException(e); // process the raised exception
 			}
 		} else {
 			Log.e(TAG, "Error, no article to display");
