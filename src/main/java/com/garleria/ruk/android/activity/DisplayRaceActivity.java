@@ -157,11 +157,14 @@ public class DisplayRaceActivity extends RukActivity {
 
 	private void loadRace() {
 		try {
-			raceInfoMain.setText(df2.format(race.getDate()) + " " + race.getCourse().getName());
+			String time = race.getDate() == null ? "" : df2.format(race.getDate());
+			String day = race.getDate() == null ? "" : df3.format(race.getDate());
+			String course = race.getCourse() == null || race.getCourse().getName() == null ? "" : race.getCourse().getName();
+			raceInfoMain.setText((time + " " + course).trim());
 			if (race.getDistanceText() == null || race.getDistanceText().equals("")) {
-				raceInfoSub.setText(df3.format(race.getDate()));
+				raceInfoSub.setText(day);
 			} else {
-				raceInfoSub.setText(race.getDistanceText() + ", " + df3.format(race.getDate()));
+				raceInfoSub.setText(day.equals("") ? race.getDistanceText() : race.getDistanceText() + ", " + day);
 			}
 		} catch (Exception e) {
 		}
