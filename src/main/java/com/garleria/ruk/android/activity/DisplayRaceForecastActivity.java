@@ -410,8 +410,9 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 		} catch (Exception e1) {
 		}
 		// Live video is offered only for races where isRukRace() is true.
-		if (!race.isRukRace() && watchliveButton != null) {
-			watchliveButton.setVisibility(View.INVISIBLE);
+		if (watchliveButton != null) {
+			watchliveButton.setVisibility(race.isRukRace() ? View.VISIBLE
+					: View.INVISIBLE);
 		}
 
 		// If Predictor View
