@@ -80,7 +80,7 @@ public class DisplayTipActivity extends RukActivity {
 
 		if (displayBlog != null) {
 			try {
-				// loadData reads '%' as an escape, so the entry's percent signs become entities.
+				// The entry's percent signs become entities.
 				String pageContent = displayBlog.getPageContent().replaceAll("%", "&#37;");
 
 				String cssStyle = "<style type=\"text/css\">"
@@ -95,7 +95,7 @@ public class DisplayTipActivity extends RukActivity {
 				}
 				content = content + "<br clear=\"all\">" + pageContent;
 
-				tipsterView.loadData(content, "text/html", "utf-8");
+				tipsterView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
 			} catch (Exception e) {
 				Log.e(TAG, "Error loading tip data: " + e.toString());
