@@ -295,6 +295,9 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 		resetViews();
 		// Kill the ProgressDialog if it takes over 40 seconds to process, else
 		// it will just sit there annoying the user!
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
 		networkTimer = new Timer();
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
