@@ -123,10 +123,15 @@ public class NewsActivity extends RukActivity {
 	public void doRequest() {
 		resetViews();
 		// setup a timeout if this task should fail.
-		networkTimer = new Timer();
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		final Timer timer = new Timer();
+		networkTimer = timer;
 		networkTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				try {
                 	if (newsListTask.cancel(true)) {
 			        	Log.i(TAG, "Cancelled Task and Getting Dialog");
@@ -182,14 +187,14 @@ public class NewsActivity extends RukActivity {
 		}	
 		@Override
 	    protected List<Article> doInBackground(String... args) {
-	    	articles = null;
+	    	List<Article> result = null;
 	    	returnedException = null;
 	    	try {
-	    		articles = RukUrlRequest.getNewsRequest(this.strRUKAuthToken, this.strDeviceID);
+	    		result = RukUrlRequest.getNewsRequest(this.strRUKAuthToken, this.strDeviceID);
 	    	} catch (Exception e) {
 	    		returnedException = e;
 	    	}
-			return articles;
+			return result;
 	    }
 		@Override
 	    protected void onPostExecute(List<Article> aList) {
@@ -199,9 +204,10 @@ public class NewsActivity extends RukActivity {
 	    	} catch (Exception e) { 
 	    		Log.e(TAG, "Could not cancel network timer: " + e.toString());
 	    	}
-	    	if ((articles == null) || (articles.size() == 0)) {
+	    	if ((aList == null) || (aList.size() == 0)) {
 	    		processException(returnedException);
         	} else {
+        		articles = aList;
         		RukActivity.newsList = articles;
         		loadArticles();
         	}
