@@ -112,7 +112,7 @@ public class RUKLiveVideActivity extends RukActivity {
 			finish();
 		} else {
 
-		    // The dialog cannot be cancelled by the user. Only onPrepared or onError dismisses it.
+		    // The dialog cannot be cancelled by the user. Only onPrepared, onError or onPause dismisses it.
 		    pDialog = new ProgressDialog(RUKLiveVideActivity.this);
 		    pDialog.setTitle("Playing live video");
 		    pDialog.setMessage("Buffering...");
@@ -195,6 +195,8 @@ public class RUKLiveVideActivity extends RukActivity {
 			timer.cancel();
 		if (myVideoView != null)
 			myVideoView.stopPlayback();
+		if (pDialog != null)
+			pDialog.dismiss();
 		// onResume builds a new controller, so the old one is dropped here.
 		mediaController = null;
 		System.gc();
