@@ -146,6 +146,9 @@ public class RaceCardActivity extends RukActivity {
 		// Watchdog: after 40000 ms (40 s), if the task is still running it is cancelled and
 		// message 91 is sent to the handler. cancel returns false once the task has finished. A
 		// new Timer is created for each request because a cancelled Timer cannot be rescheduled.
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
 		networkTimer = new Timer();
 		
 		networkTimer.schedule(new TimerTask()
@@ -229,7 +232,9 @@ public class RaceCardActivity extends RukActivity {
 			
 			try {
 				// Stops the watchdog so it cannot cancel a task that has already finished.
-				networkTimer.cancel();
+				if (raceCardTask == this) {
+					networkTimer.cancel();
+				}
 			} catch (Exception e) {
 				Log.e(TAG, "Could not cancel network timer: "  + e.toString());
 			}
