@@ -34,6 +34,7 @@ import com.garleria.ruk.android.activity.RaceCardActivity;
 import com.garleria.ruk.android.activity.ResultsActivity;
 import com.garleria.ruk.android.activity.RukActivity;
 import com.garleria.ruk.android.start.Host;
+import com.garleria.ruk.android.util.RukUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -265,6 +266,13 @@ public class RacingJobsTest {
 		tapRow(a, R.id.results_list, "KEMPTON");
 		a = until(a, DisplayMeetingResultsActivity.class, "Quiet Storm (1)");
 		assertShows(a, "Kempton", "17:40", "Northern Reel (1)", "R Dunmore", "18:10", "Red Ledger (3)", "18:40");
+		// seven days back is as far as it goes, also when the screen opens again on that day
+		a = results(7, RukUtils.getResultsDisplayDate(-7));
+		assertFalse(a.findViewById(R.id.prev_day).isEnabled());
+		a = home();
+		a.findViewById(R.id.results_button).performClick();
+		a = until(a, ResultsActivity.class, RukUtils.getResultsDisplayDate(-7));
+		assertFalse(a.findViewById(R.id.prev_day).isEnabled());
 	}
 
 	@Test

@@ -93,9 +93,9 @@ public class ResultsActivity extends RukActivity {
 				
 				if(dateRequested != null) {
 					
-					// Looks up the list cached for the date on screen. The clicked position
+					// Looks up the meeting in the list on screen. The clicked position
 					// indexes that list.
-					Meeting meeting = resultsMap.get(dateRequested).get(arg2);
+					Meeting meeting = meetings.get(arg2);
 					
 					if(meeting != null){
 						
@@ -168,6 +168,11 @@ public class ResultsActivity extends RukActivity {
 			nextDayButton.setEnabled(false);
 		}
 		
+		// On creation at the oldest allowed day, backward navigation starts disabled.
+		if(relativeDay == -7){
+			prevDayButton.setEnabled(false);
+		}
+		
 		refreshButton = (ImageButton) findViewById(R.id.refresh_button);
 		
 		refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +218,11 @@ public class ResultsActivity extends RukActivity {
 		
 		resetViews();
 		 
-		networkTimer = new Timer();
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		final Timer timer = new Timer();
+		networkTimer = timer;
 		
 		networkTimer.schedule(new TimerTask()
         {
@@ -231,6 +240,7 @@ public class ResultsActivity extends RukActivity {
             {
                 Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
             }
+            timer.cancel();
           } 
           
         }, 40000L);
@@ -300,26 +310,31 @@ public class ResultsActivity extends RukActivity {
 	
 	private class GetRaceCardTask extends AsyncTask<String, Integer, List<Meeting>> {
 		
+		String requestDate;
+		Exception requestException;
+		
+		@Override
+		protected void onPreExecute() {
+			// The date is recomputed from relativeDay so the request, the cache key and
+			// the label all match the current day offset.
+			requestDate = RukUtils.getDate(relativeDay);
+			dateRequested = requestDate; //set dateRequested here, and use to update the date field and the results map
+		}
 		
 		@Override
 		protected List<Meeting> doInBackground(String... arg0) {
 			
-			meetings = null;
-			returnedException = null;
+			List<Meeting> result = null;
 			
 			try{
-				    // The date is recomputed from relativeDay so the request, the cache key and
-				    // the label all match the current day offset.
-				    dateRequested = RukUtils.getDate(relativeDay); //set dateRequested here, and use to update the date field and the results map
-				
-					meetings = RukUrlRequest.getResultsRequest(dateRequested);
+					result = RukUrlRequest.getResultsRequest(requestDate);
 				
 				
 			} catch(Exception e) {
-				returnedException = e;
+				requestException = e;
 			}
 			
-			return meetings;
+			return result;
 		}
 		
 		@Override
@@ -335,13 +350,15 @@ public class ResultsActivity extends RukActivity {
 			
 			// Only null counts as failure here. Unlike race cards, an empty day is cached and
 			// displayed.
-			if(meetings == null){ //then a problem occurred
+			if(mList == null){ //then a problem occurred
 				
-				processException(returnedException);
+				returnedException = requestException;
+				processException(requestException);
 				
 			} else {
 				//adds most recent set of meetings to the resultsMap
-				resultsMap.put(dateRequested, meetings);
+				resultsMap.put(requestDate, mList);
+				meetings = mList;
 				loadMeetings();
 			}
 			
