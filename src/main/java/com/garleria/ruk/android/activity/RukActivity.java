@@ -396,7 +396,7 @@ public class RukActivity extends FragmentActivity {
 		raceCardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!(activity instanceof RaceCardActivity)) {
+				if (!(activity instanceof CoralInformationMainActivity)) {
 					Intent i = new Intent(activity, CoralInformationMainActivity.class);
 					// Clears History of Activities
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -868,6 +868,7 @@ public class RukActivity extends FragmentActivity {
 		// Inserted after sorting so it is the first entry and the initial selection. If it is also
 		// among the locale names it appears twice, both mapping to the same code.
 		countries.add(0, "United Kingdom");
+		_countryCodes.put("United Kingdom", "GB");
 
 		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countries);
 		dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
