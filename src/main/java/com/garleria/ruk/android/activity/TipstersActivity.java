@@ -136,6 +136,9 @@ public class TipstersActivity extends RukActivity {
     	resetViews();
     	
     	//Start timer to kill network requests
+    	if (networkTimer != null) {
+    		networkTimer.cancel();
+    	}//end if
     	networkTimer = new Timer();
     	// Watchdog: after 40000 ms (40 s) it tries to cancel the request. Only if the task was
     	// still running does cancel succeed and message 91 go to _handler; a finished task makes
@@ -223,20 +226,20 @@ public class TipstersActivity extends RukActivity {
     	
     	@Override
     	protected List<BlogEntry> doInBackground(String... arg) {
-			// Writes the outer fields from the worker thread, and onPostExecute reads them rather
-			// than bList. Both are reset first so a failed request cannot leave an earlier list or
-			// exception behind.
-			tipsters = null;
+			// Writes returnedException from the worker thread and returns the list, which
+			// onPostExecute reads as bList. Both are reset first so a failed request cannot leave
+			// an earlier list or exception behind.
+			List<BlogEntry> result = null;
 			returnedException = null;
     		try {    		
 				Log.d(TAG, "getTipstersRequest - request");
-				tipsters = RukUrlRequest.getTipstersRequest(strRUKAuthToken, strDeviceID);
+				result = RukUrlRequest.getTipstersRequest(strRUKAuthToken, strDeviceID);
 			}
 			catch( Exception e ) {
 				returnedException = e;
 			}//end try
 			
-    		return tipsters;
+    		return result;
    		}//end doInBackground
 
     	@Override
@@ -254,12 +257,13 @@ public class TipstersActivity extends RukActivity {
 			
     		// Null and empty results both go to processException. returnedException is null when
     		// the server simply returned an empty list.
-    		if( tipsters == null || tipsters.size() == 0  ) {
+    		if( bList == null || bList.size() == 0  ) {
 				//No tipsters returned.
 				processException(returnedException);
 			}
 			else {
 	    		// Cached so that onResume can show it without a new request.
+	    		tipsters = bList;
 	    		tipstersList = tipsters;
 	    		
 				//Load tipsters
