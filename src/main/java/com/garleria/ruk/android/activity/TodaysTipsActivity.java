@@ -151,7 +151,11 @@ public class TodaysTipsActivity extends RukActivity {
 		// Watchdog: if the fetch is still running after 40 seconds it is cancelled. cancel(true)
 		// returns false once the task has finished, so message 91 is only sent for a real
 		// cancellation. The timer thread posts through _handler instead of touching views itself.
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
 		networkTimer = new Timer();
+		final Timer watchdogTimer = networkTimer;
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
 				try {
@@ -161,6 +165,8 @@ public class TodaysTipsActivity extends RukActivity {
                     }
                 } catch (Exception e) {
                 	Log.e(TAG,"Could not kill Task or ProgressDialog: " + e.toString());
+                } finally {
+                	watchdogTimer.cancel();
                 }			
 			}
 		}, 40000L);
