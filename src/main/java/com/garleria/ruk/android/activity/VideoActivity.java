@@ -147,7 +147,11 @@ public class VideoActivity extends RukActivity {
 
 		// Same 40-second watchdog as the tips screen. Message 91 goes through _handler only when
 		// cancel(true) actually stopped the task.
-		networkTimer = new Timer();
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		final Timer timer = new Timer();
+		networkTimer = timer;
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
 				try {
@@ -158,6 +162,7 @@ public class VideoActivity extends RukActivity {
 				} catch (Exception e) {
 					Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
 				}
+				timer.cancel();
 
 			}
 		}, 40000L);
