@@ -1,5 +1,6 @@
 package com.garleria.ruk.android.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,7 +102,12 @@ public class WaysDetailActivity extends RukActivity {
 						// ACTION_DIAL opens the dialer with the number filled in; the user still
 						// has to place the call.
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						}
+						catch (ActivityNotFoundException e) {
+							Log.e(TAG, "No app to dial number: " + e.toString()) ;
+						}
 
 					}
 				}) ;
