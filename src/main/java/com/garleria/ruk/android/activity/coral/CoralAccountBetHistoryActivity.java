@@ -46,9 +46,9 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
 	private TextView tvTitleRight;
 	private Button tab0;
 	private Button tab1;
-	private static ListView betItemsListView;
-	private static ArrayList<BetSummary> items;
-	private static ItemsAdapter mAdapter = null;
+	private ListView betItemsListView;
+	private ArrayList<BetSummary> items;
+	private ItemsAdapter mAdapter = null;
 	private CoralLoginTask task;
 	private int LAST_POSITION = 0;
 	
@@ -391,26 +391,32 @@ public class CoralAccountBetHistoryActivity extends RukActivity  {
 		@Override
 		public int compare(BetSummary  o1, BetSummary  o2) {
 			// kk is hour of day 1 to 24. Later dates sort first: the result is -1 when o1 is
-			// later. A pair whose dates fail to parse compares as equal.
+			// later. A date that is missing or fails to parse sorts last.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-			Date d1 ;
-			Date d2;
-			try {
-				if (_isSettled) {
-					d1 = df.parse(o1._settledAt);
-					d2 = df.parse(o2._settledAt);
-				}
-				else {
-					d1 = df.parse(o1._date);
-					d2 = df.parse(o2._date);
-				}
-				return (d1.getTime() == d2.getTime() ? 0 : (d1.getTime() > d2.getTime() ? -1 : 1));
-				 
-			} catch (ParseException e) {
-				e.printStackTrace();
+			long t1;
+			long t2;
+			if (_isSettled) {
+				t1 = parseTime(df, o1._settledAt);
+				t2 = parseTime(df, o2._settledAt);
 			}
-			return 0;
+			else {
+				t1 = parseTime(df, o1._date);
+				t2 = parseTime(df, o2._date);
+			}
+			return (t1 == t2 ? 0 : (t1 > t2 ? -1 : 1));
 		 }
+
+		private long parseTime(SimpleDateFormat df, String s) {
+			if (s == null) {
+				return Long.MIN_VALUE;
+			}
+			try {
+				Date d = df.parse(s);
+				return d.getTime();
+			} catch (ParseException e) {
+				return Long.MIN_VALUE;
+			}
+		}
 	}
 	
 	@SuppressLint("InflateParams")
