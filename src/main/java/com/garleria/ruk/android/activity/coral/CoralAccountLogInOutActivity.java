@@ -630,8 +630,6 @@ public class CoralAccountLogInOutActivity extends RukActivity implements OnClick
 								_coralUser._password = strPassword;
 								_coralLoginResponse = response;
 
-								SaveStringPreferences(sharedPreferences, "CORAL_USER", _coralUser.toString());
-
 								if (response._playTechUserInfo != null && response._playTechUserInfo._data != null) {
 									if (response._playTechUserInfo._data._firstName != null) {
 										_coralUser._firstName = response._playTechUserInfo._data._firstName;
@@ -655,6 +653,8 @@ public class CoralAccountLogInOutActivity extends RukActivity implements OnClick
 										_coralUser._postcode = response._playTechUserInfo._data._zip;
 									}
 								}
+
+								SaveStringPreferences(sharedPreferences, "CORAL_USER", _coralUser.toString());
 
 								finish();
 
@@ -1396,21 +1396,25 @@ public class CoralAccountLogInOutActivity extends RukActivity implements OnClick
 			String strUsername = etForgotPasswordUsername.getText().toString().trim();
 			String strEmail = etForgotPasswordEmail.getText().toString().trim();
 
+			int dobDay = spinnerForgotPasswordDOBDay.getSelectedItemPosition() + 1;
+			int dobMonth = spinnerForgotPasswordDOBMonth.getSelectedItemPosition() + 1;
+			String strDOBY = spinnerForgotPasswordDOBYear.getSelectedItem().toString();
+
 			String strDOBD;
-			if (_DOBday < 10) {
-				strDOBD = "0" + Integer.toString(_DOBday);
+			if (dobDay < 10) {
+				strDOBD = "0" + Integer.toString(dobDay);
 			} else {
-				strDOBD = Integer.toString(_DOBday);
+				strDOBD = Integer.toString(dobDay);
 			}
 
 			String strDOBM;
-			if (_DOBmonth < 10) {
-				strDOBM = "0" + Integer.toString(_DOBmonth);
+			if (dobMonth < 10) {
+				strDOBM = "0" + Integer.toString(dobMonth);
 			} else {
-				strDOBM = Integer.toString(_DOBmonth);
+				strDOBM = Integer.toString(dobMonth);
 			}
 
-			String strDOB = Integer.toString(_DOByear) + "-" + strDOBM + "-" + strDOBD;
+			String strDOB = strDOBY + "-" + strDOBM + "-" + strDOBD;
 
 			if (!strUsername.equals("") && !strEmail.equals("")) {
 				doResetPassword(strUsername, strEmail, strDOB);
