@@ -291,10 +291,10 @@ public class CoralAccountPaymentMethodsActivity extends RukActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d(TAG, "shouldOverrideUrlLoading " + url);
 
-				view.setVisibility(View.GONE);
-
 				if (url.contains("http://success") || url.contains("ppp_status=OK")) {
 					Log.d(TAG, "Success");
+
+					view.setVisibility(View.GONE);
 
 					Toast.makeText(getApplicationContext(), "Card registered succesfully", Toast.LENGTH_SHORT).show();
 
@@ -305,10 +305,14 @@ public class CoralAccountPaymentMethodsActivity extends RukActivity {
 				} else if (url.contains("http://cancel") || url.contains("ppp_status=CANCEL")) {
 					Log.d(TAG, "Cancel");
 
+					view.setVisibility(View.GONE);
+
 					return true;
 				} else if (url.contains("http://error") || url.contains("ppp_status=ERROR")
 						|| url.contains("ppp_status=FAIL")) {
 					Log.d(TAG, "Error / Fail");
+
+					view.setVisibility(View.GONE);
 
 					displayCoralDialog(CoralAccountPaymentMethodsActivity.this, "Payment methods",
 							"Error registering card, please contact our customer support");
