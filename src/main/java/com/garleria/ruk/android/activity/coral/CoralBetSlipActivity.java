@@ -601,7 +601,7 @@ public class CoralBetSlipActivity extends RukActivity implements CompoundButton.
                         displayCoralDialog(this, "BetSlip", PLACE_BET_ERROR_TEXT_2 + Float.toString(minBet));
                     } else if (response._openBetPlaceBetResponse._failure._betFailureCode.equals(PLACE_BET_ERROR_CODE_3)) {
                         _tempErrorCode = failureCode;
-                        displayCoralDialog(this, "BetSlip", PLACE_BET_ERROR_TEXT_3 + PLACE_BET_ERROR_TEXT_3_1);
+                        displayCoralDialog(this, "BetSlip", PLACE_BET_ERROR_TEXT_3 + _raceEntry.horse.name + PLACE_BET_ERROR_TEXT_3_1);
                     } else if (response._openBetPlaceBetResponse._failure._betFailureCode.equals(PLACE_BET_ERROR_CODE_4)) {
                         _tempErrorCode = failureCode;
                         displayCoralDialog(this, "BetSlip", PLACE_BET_ERROR_TEXT_4);
@@ -794,7 +794,7 @@ public class CoralBetSlipActivity extends RukActivity implements CompoundButton.
     @Override
     public void setOnCoralLogOutResponse(PlayTechLoginResponse response) {
 
-        if (response._ID == "31014|31015") {
+        if ((response._ID != null) && response._ID.matches("31014|31015")) {
             Toast.makeText(getApplicationContext(), "Logged out", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getApplicationContext(), "Error Logging out", Toast.LENGTH_SHORT).show();
