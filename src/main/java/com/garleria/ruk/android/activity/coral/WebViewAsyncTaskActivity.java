@@ -193,6 +193,15 @@ public class WebViewAsyncTaskActivity extends RukActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		if (_task != null) {
+			_task.cancel(true);
+		}
+		if (pd != null) {
+			pd.dismiss();
+		}
 		// Leaving the foreground ends the activity; the next visit creates it again and fetches
 		// the page anew.
 		finish();
