@@ -21,6 +21,7 @@ import com.garleria.ruk.android.paywizard.service.PwRequest;
 import com.garleria.ruk.android.paywizard.util.PwUtil;
 import com.garleria.ruk.android.util.RukUtils;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -83,17 +84,20 @@ public class ChooseProductActivity extends PwBaseActivity {
 		PrePurchaseResponse pp = null;
 		if (storedReceipt != null) {
 			try {
-				String data = "strEmail=" + storedReceipt.getEmail();
-				data += "&strPassword=" + storedReceipt.getPassword();
+				String data = "strEmail=" + URLEncoder.encode(storedReceipt.getEmail(), "UTF-8");
+				data += "&strPassword=" + URLEncoder.encode(storedReceipt.getPassword(), "UTF-8");
 				data += "&strPlatform=ANDROID";
 				data += "&strProductID=" + productType;
 				pp = PwRequest.prePurchaseRequest(data);
 			} catch (MalformedXMLException me) {
 				Log.e(TAG, me.getMessage());
+				returnedException = me;
 			} catch (GeneralIOException ie) {
 				Log.e(TAG, ie.getMessage());
+				returnedException = ie;
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
+				returnedException = e;
 			}
 		}
 		return pp;
