@@ -16,6 +16,7 @@ import com.garleria.ruk.android.paywizard.service.PwRequest;
 import com.garleria.ruk.android.paywizard.util.PwUtil;
 import com.garleria.ruk.android.util.RukUtils;
 
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,8 +77,8 @@ public class LandingActivity extends PwBaseActivity {
 			try {
 				// Build the Data String
 				if (sr != null) {
-					data = "strEmail=" + sr.getEmail();
-					data += "&strPassword=" + sr.getPassword();
+					data = "strEmail=" + URLEncoder.encode(sr.getEmail(), "UTF-8");
+					data += "&strPassword=" + URLEncoder.encode(sr.getPassword(), "UTF-8");
 					data += "&strPlatform=ANDROID";
 					if (sr.getCustomerRef() > 0) {
 						data += "&intCSN=" + sr.getCustomerRef();
