@@ -1,6 +1,7 @@
 package com.garleria.ruk.android.activity.pw;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -60,8 +61,8 @@ public class NewUserSignUpActivity extends PwBaseActivity {
 				// Validate fields
 				if (validateGivenDetails()) {
 					data = "";
-					data = "strUserEmail=" + emailField.getText().toString().trim();
-					data += "&strUserPassword=" + pwdField.getText().toString().trim();
+					data = "strUserEmail=" + Uri.encode(emailField.getText().toString().trim());
+					data += "&strUserPassword=" + Uri.encode(pwdField.getText().toString().trim());
 					// Now do sign up request
 					doUserSignUp();
 				}
