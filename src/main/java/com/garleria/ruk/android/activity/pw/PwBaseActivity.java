@@ -47,8 +47,8 @@ public class PwBaseActivity extends RukActivity {
 	
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();		
 	}
 	
