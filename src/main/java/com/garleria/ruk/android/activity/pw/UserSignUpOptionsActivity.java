@@ -1,6 +1,7 @@
 package com.garleria.ruk.android.activity.pw;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -100,8 +101,8 @@ public class UserSignUpOptionsActivity extends PwBaseActivity {
 				@Override
 				public void onClick(View v) {
 					if (validateGivenDetails()){
-						data = "strEmail=" + emailField.getText().toString();
-	    				data = data + "&strPassword=" + pwdField.getText().toString();
+						data = "strEmail=" + Uri.encode(emailField.getText().toString());
+	    				data = data + "&strPassword=" + Uri.encode(pwdField.getText().toString());
 	    				data = data + "&strPlatform=ANDROID";
 						findPaymentType();
 					}
