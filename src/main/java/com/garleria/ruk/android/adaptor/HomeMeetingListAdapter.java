@@ -58,7 +58,11 @@ public class HomeMeetingListAdapter extends ArrayAdapter<Meeting> {
             TextView timeText = (TextView) v.findViewById(R.id.course_time_text);
             
             if(timeText != null) {
-            	timeText.setText(df.format(((Race) meeting.getRaceList().get(0)).getDate()));
+            	if (meeting.getRaceList() != null && !meeting.getRaceList().isEmpty()) {
+            		timeText.setText(df.format(((Race) meeting.getRaceList().get(0)).getDate()));
+            	} else {
+            		timeText.setText("");
+            	}
             }
 
             TextView nameText = (TextView) v.findViewById(R.id.course_name_text);
