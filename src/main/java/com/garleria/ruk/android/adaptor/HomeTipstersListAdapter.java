@@ -71,11 +71,11 @@ public class HomeTipstersListAdapter extends ArrayAdapter<BlogEntry> {
 			TextView ctext = (TextView) v.findViewById(R.id.tipster_date_text);
 
 			if (ctext != null) {
-				// A null date throws here and leaves this field unchanged.
+				// A null date throws here and clears this field.
 				try{
 					ctext.setText(df.format(blog.getDate()));
 				}catch(Exception e){
-					
+					ctext.setText("");
 				}
 
 
