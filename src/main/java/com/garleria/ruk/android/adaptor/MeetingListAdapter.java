@@ -73,7 +73,7 @@ public class MeetingListAdapter extends BaseAdapter {
 		public int compare(Meeting item1, Meeting item2) {
 
 			// Meetings with earlier dates sort first.
-			return (int) (item1.getDate().getTime() - item2.getDate().getTime());
+			return item1.getDate().compareTo(item2.getDate());
 
 		}
 	};
