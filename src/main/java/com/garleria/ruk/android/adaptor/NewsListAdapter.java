@@ -98,11 +98,12 @@ public class NewsListAdapter extends BaseAdapter {
 			TextView dtext = (TextView) v.findViewById(R.id.article_date_text);
 
 			if (dtext != null) {
-				// A missing date is only logged, and the field keeps any text from a recycled row.
+				// A missing date is logged, and the field is cleared so no text from a recycled row remains.
 				try {
 					dtext.setText(df.format(article.getDatePublished()));
 				} catch (Exception e) {
 					Log.e(TAG, "Error parsing article date: " + e.toString());
+					dtext.setText("");
 				}
 			}
 
