@@ -85,12 +85,14 @@ import java.util.List;
             
             TextView drawText = (TextView) v.findViewById(R.id.sub_order_text);
             
-            // A draw number of "0" counts as no draw, and the draw text is not written.
+            // A draw number of "0" counts as no draw, and the draw text is cleared.
             if (raceEntry.getDrawNumber() != null &&
             		!raceEntry.getDrawNumber().equals("0")) {
 	            if (drawText != null) {
 	            	drawText.setText(raceEntry.getDrawNumber());
 	            }
+            } else if (drawText != null) {
+            	drawText.setText("");
             }
             
             ImageView silkImage = (ImageView) v.findViewById(R.id.silk_image);
