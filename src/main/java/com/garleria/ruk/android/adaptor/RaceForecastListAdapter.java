@@ -92,8 +92,7 @@ import java.util.List;
         	// Podium image and offset for the predicted finishing position
     		try {
     			// A missing expectation or predictor, or a non-numeric position, jumps to the
-    			// catch. The image, padding and prediction text then keep what the recycled row
-    			// last showed.
+    			// catch. The image, padding and prediction text are then cleared.
     			int pWin = Integer.parseInt(raceEntry.getExpectation().getPredictor().getPositionWin());
     			
     			// Positions 1 to 4 get a podium image with right padding that grows by 7 px per
@@ -126,7 +125,17 @@ import java.util.List;
 	            	// positionWin string.
 	            	predictionText.setText(RukUtils.getPlaceString(raceEntry.getExpectation().getPredictor().getPositionWin()));
 	            }
-    		} catch (Exception e) { Log.e(TAG, "Cannot set prediction, probably no expectation set"); }
+    		} catch (Exception e) {
+    			if (positionImage != null) {
+    				positionImage.setImageDrawable(null);
+    				positionImage.setPadding(0, 0, 0, 0);
+    			}
+    			if (predictionText != null) {
+    				predictionText.setText("");
+    				predictionText.setTextColor(Color.BLACK);
+    			}
+    			Log.e(TAG, "Cannot set prediction, probably no expectation set");
+    		}
     		
 
             // This runs after the prediction block, so a non-runner's prediction is always cleared
@@ -134,6 +143,10 @@ import java.util.List;
             if (raceEntry.getRunnerStatus().equals("NonRunner")) {
             	if (predictionText != null) {
             		predictionText.setText("");
+            	}
+            	
+            	if (positionImage != null) {
+            		positionImage.setImageDrawable(null);
             	}
             	
             	if (horseNameText != null) {
@@ -220,6 +233,8 @@ import java.util.List;
     					});
     				} catch (Exception e) {
     	            	horseOddsButton.setText("N/A");
+    	            	horseOddsButton.setEnabled(false);
+    	            	horseOddsButton.setClickable(false);
     	            	if(sdk < 16) {
     		            	horseOddsButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_selector_grey_button));
     	            	} else {
