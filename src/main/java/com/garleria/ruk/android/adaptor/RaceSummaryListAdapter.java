@@ -106,10 +106,12 @@ public class RaceSummaryListAdapter extends
 
             TextView horseOddsText = (TextView) v.findViewById(R.id.horse_odds_text);
             // The starting price is shown as numerator/denominator, for example 11 and 4 give
-            // "11/4". Rows without a result leave the text unchanged.
+            // "11/4". Rows without a result show an empty text.
             if (horseOddsText != null && raceEntry.getResult() != null) {
             	horseOddsText.setText(raceEntry.getResult().getStartingPriceNumerator() + "/" 
             		+ raceEntry.getResult().getStartingPriceDenominator());
+            } else if (horseOddsText != null) {
+            	horseOddsText.setText("");
             }
 
         }
