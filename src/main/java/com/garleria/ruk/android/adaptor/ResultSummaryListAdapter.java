@@ -81,10 +81,17 @@ public class ResultSummaryListAdapter extends BaseAdapter {
                 // A clickable row takes its own touches, so the ListView item click does not fire
                 // for abandoned races. Other rows leave clicks to the list.
                 v.setClickable(true);
+                ImageView clothImage = (ImageView) v.findViewById(R.id.cloth_image);
+                if (clothImage != null) clothImage.setImageDrawable(null);
+                TextView winnerText = (TextView) v.findViewById(R.id.winner_text);
+                if (winnerText != null) winnerText.setText("");
+                TextView trainerText = (TextView) v.findViewById(R.id.trainer_text);
+                if (trainerText != null) trainerText.setText("");
         	}else{
         		arrow.setVisibility(View.VISIBLE);
                 v.setClickable(false);
         		firstText.setTextColor(Constants.COLOR_MEETING_NORMAL);
+        		firstText.setText("");
         		ImageView clothImage = (ImageView) v.findViewById(R.id.cloth_image);
         		// Each winner field has its own guard, so a missing winner, horse or trainer
         		// leaves only that field unset and the rest of the row still fills.
@@ -95,6 +102,7 @@ public class ResultSummaryListAdapter extends BaseAdapter {
             	}
         		TextView winnerText = (TextView) v.findViewById(R.id.winner_text);
                 if (winnerText != null) {
+                	winnerText.setText("");
                 	try{
                 		winnerText.setText(race.getWinner().getHorse().getName() + " (" + race.getWinner().getCloth() + ")");
                 	}catch(Exception e){
@@ -103,6 +111,7 @@ public class ResultSummaryListAdapter extends BaseAdapter {
                 }
                 TextView trainerText = (TextView) v.findViewById(R.id.trainer_text);
             	if (trainerText != null) {
+            		trainerText.setText("");
             		try{
             			trainerText.setText(race.getWinner().getTrainer().getName());
             		}catch(Exception e){
