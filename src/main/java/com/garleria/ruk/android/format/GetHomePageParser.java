@@ -268,14 +268,14 @@ public class GetHomePageParser extends RukParser {
 					// an end tag means the previous tag is gone
 					currentTag = null;
 
-					// Closing an Item clears the section flags except inTipsters, which stays true
-					// from then on.
+					// Closing an Item clears the section flags.
 					if (endTag.equals("Item")) {
 						// reset our flags
 						inRes = false;
 						inResults = false;
 						inVideos = false;
 						inNews = false;
+						inTipsters = false;
 					}
 					// else if we've reached the end tag for a meeting
 					else if (endTag.equals("Meeting")) {
@@ -340,8 +340,8 @@ public class GetHomePageParser extends RukParser {
 						// raceentry over
 						inRaceEntry = false;
 
-						// Every RaceEntry overwrites these texts, so the meeting keeps the last
-						// entry of its last race. With horse "Ace" and price 5 over 2 this gives
+						// Every RaceEntry overwrites the prediction text, so the meeting keeps the
+						// last entry of its last race. With horse "Ace" and price 5 over 2 this gives
 						// "Our Prediction: Ace 5/2". If the entry has no Horse or Expectation, the
 						// NullPointerException is logged and the earlier text is kept.
 						try {
@@ -356,16 +356,18 @@ public class GetHomePageParser extends RukParser {
 							Log.e(TAG, "Error setting expectation text: "
 									+ e.toString());
 						}
-						// Built from the same entry and price as the prediction, differing only in
-						// the prefix.
+						// Built only from the first entry of each race, which is the winner, so
+						// the meeting keeps the winner of its last race.
 						try {
 							// set our result text
-							tempMeeting.setResultText("1st: "
-									+ tempRaceEntry.getHorse().getName() + " "
-									+ tempRaceEntry.getExpectation()
-											.getLatestPriceNumerator() + "/"
-									+ tempRaceEntry.getExpectation()
-											.getLatestPriceDenominator());
+							if (tempRace.getRaceEntryList().size() == 1) {
+								tempMeeting.setResultText("1st: "
+										+ tempRaceEntry.getHorse().getName() + " "
+										+ tempRaceEntry.getExpectation()
+												.getLatestPriceNumerator() + "/"
+										+ tempRaceEntry.getExpectation()
+												.getLatestPriceDenominator());
+							}
 						} catch (Exception e) {
 							Log.e(TAG, "Error setting result text: "
 									+ e.toString());
