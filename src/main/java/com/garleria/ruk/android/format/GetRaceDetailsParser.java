@@ -310,22 +310,25 @@ public class GetRaceDetailsParser extends RukParser {
 			        	race.setBetting(betting);
 			        	foundInBetting=false;
 		        	}
-		        	// Both the winner (if one was created) and the most recent race entry (if any)
-		        	// receive the jockey just closed. The same rule applies to Trainer below.
+		        	// The jockey just closed goes to the winner (if one was created) when it sits
+		        	// inside Winner, otherwise to the open race entry. The same rule applies to
+		        	// Trainer below.
 		        	if (endTag.equals("Jockey")) {
-		        		if (winner != null) {
-			        		winner.setJockey(jockey);
-		        		}
-		        		if (raceEntry != null) {
+		        		if (foundInWinner) {
+		        			if (winner != null) {
+				        		winner.setJockey(jockey);
+		        			}
+		        		} else if (foundInRaceEntry && raceEntry != null) {
 			        		raceEntry.setJockey(jockey);
 		        		}
 			        	foundInJockey=false;
 		        	}
 		        	if (endTag.equals("Trainer")) {
-		        		if (winner != null) {
-			        		winner.setTrainer(trainer);
-		        		}
-		        		if (raceEntry != null) {
+		        		if (foundInWinner) {
+		        			if (winner != null) {
+				        		winner.setTrainer(trainer);
+		        			}
+		        		} else if (foundInRaceEntry && raceEntry != null) {
 			        		raceEntry.setTrainer(trainer);
 		        		}
 			        	foundInTrainer=false;
