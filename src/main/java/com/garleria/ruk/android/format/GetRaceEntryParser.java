@@ -129,6 +129,18 @@ public class GetRaceEntryParser extends RukParser {
                 				goingSummaryList = new LinkedList<FormSummary>();
                 				inHorse = true;
                 				horse.setId( getIdTag(xpp));
+                			} else {
+                				// later Horse elements are passed over whole, up to their own end tag
+                				int depth = 1;
+                				int skipType = evtype;
+                				while (depth > 0 && skipType != XmlPullParser.END_DOCUMENT) {
+                					skipType = xpp.next();
+                					if (skipType == XmlPullParser.START_TAG) {
+                						depth++;
+                					} else if (skipType == XmlPullParser.END_TAG) {
+                						depth--;
+                					}
+                				}
                 			}
                 		} else if (startTag.equals("Jockey") ) {
                 			currentTag = "Jockey";
