@@ -84,7 +84,7 @@ public class GetVideoParser extends RukParser
 					{
 						currentTag = TAG_RESTRICTED;
 					}
-					else if(startTag.equals("statistics"))
+					else if(startTag.equals("statistics") && inTag)
 					{
 						// statistics, rating, duration and thumbnail are read from attributes and
 						// need an open entry, because video is null before the first one.
@@ -96,7 +96,7 @@ public class GetVideoParser extends RukParser
 							}				
 						}
 					}
-					else if(startTag.equals("rating"))
+					else if(startTag.equals("rating") && inTag)
 					{
 						for (int i = 0; i < xpp.getAttributeCount(); i++)
 						{
@@ -115,7 +115,7 @@ public class GetVideoParser extends RukParser
 							}				
 						}
 					}
-					else if(startTag.equals("duration"))
+					else if(startTag.equals("duration") && inTag)
 					{
 						for (int i = 0; i < xpp.getAttributeCount(); i++)
 						{
@@ -138,7 +138,7 @@ public class GetVideoParser extends RukParser
 							}				
 						}
 					}
-					else if(startTag.equals("thumbnail") && !thumbnailSet)
+					else if(startTag.equals("thumbnail") && !thumbnailSet && inTag)
 					{
 						for (int i = 0; i < xpp.getAttributeCount(); i++)
 						{
