@@ -161,6 +161,7 @@ public class GetWaysParser extends RukParser
         				// Options are attached when the article closes, so the list is complete by
         				// then. An article with no options gets an empty list.
         				wayToWatch.setJoinOptions(joinOptions);
+        				isArticle = false;
         				
         				if (currentId != null && !currentId.equals(""))
         				{
