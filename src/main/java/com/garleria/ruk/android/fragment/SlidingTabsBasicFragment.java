@@ -62,7 +62,7 @@ public class SlidingTabsBasicFragment extends Fragment {
 
 			// Wraps to the first page. With a count of 3, leaving page 2 makes currentPage 3,
 			// which resets to 0.
-			if (currentPage == mAdapter.getCount()) {
+			if (mAdapter == null || currentPage == mAdapter.getCount()) {
 				currentPage = 0;
 			}
 
@@ -108,8 +108,11 @@ public class SlidingTabsBasicFragment extends Fragment {
 		}
 
 		// Call move runnable
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
 		mHandler = new Handler();
-		// Starts the auto-advance cycle. Each call makes a new Handler and posts a fresh run.
+		// Starts the auto-advance cycle. Each call cancels any earlier run, makes a new Handler and posts a fresh run.
 		mHandler.postDelayed(mRunnable, DELAY);
 	}
 
@@ -130,5 +133,13 @@ public class SlidingTabsBasicFragment extends Fragment {
 		// it's PagerAdapter set.
 		mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
 		mSlidingTabLayout.setViewPager(mViewPager);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
+		super.onDestroy();
 	}
 }
