@@ -98,21 +98,30 @@ public class ImageLoader {
 		try {
 			if (!file.exists()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(30000);
-				conn.setReadTimeout(30000);
-				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				File part = new File(cacheDir, file.getName() + ".part");
-				OutputStream os = new FileOutputStream(part);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = is.read(buffer)) != -1) {
-					os.write(buffer, 0, n);
+				try {
+					conn.setConnectTimeout(30000);
+					conn.setReadTimeout(30000);
+					conn.setInstanceFollowRedirects(true);
+					InputStream is = conn.getInputStream();
+					try {
+						File part = File.createTempFile(file.getName() + ".part", null, cacheDir);
+						OutputStream os = new FileOutputStream(part);
+						try {
+							byte[] buffer = new byte[8192];
+							int n;
+							while ((n = is.read(buffer)) != -1) {
+								os.write(buffer, 0, n);
+							}
+						} finally {
+							os.close();
+						}
+						part.renameTo(file);
+					} finally {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
 				}
-				os.close();
-				is.close();
-				conn.disconnect();
-				part.renameTo(file);
 			}
 			Bitmap bitmap = decodeFile(file, size);
 			if (bitmap == null) {
