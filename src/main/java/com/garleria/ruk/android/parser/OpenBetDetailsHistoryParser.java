@@ -265,7 +265,7 @@ public class OpenBetDetailsHistoryParser extends BaseParser
     				endTag = xpp.getName();
     				if( endTag != null)
     				{
-    					if( endTag.equals(TAG_OB_TransGetBetDetailsResponse))
+    					if( endTag.equals(TAG_OB_AccountHistoryResponse))
     						inResponse = false;
     					
     					if( endTag.equals(TAG_OB_TransGetBetResponse_transFailure))
