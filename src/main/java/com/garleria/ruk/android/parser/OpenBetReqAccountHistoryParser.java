@@ -167,14 +167,24 @@ public class OpenBetReqAccountHistoryParser extends BaseParser {
 								} 
 							} else if (inBetSummeryItem == true) {
 								if (startTag.equals("potentialPayout")) {
-									// These fields use Float.parseFloat directly. A blank or
-									// non-numeric value throws NumberFormatException, which ends
-									// the whole parse through the general catch.
-									betSummaryItem._potentialPayout = Float.parseFloat(parser.nextText());
+									// These fields use Float.parseFloat directly. A blank value
+									// leaves the field unset; a non-numeric value throws
+									// NumberFormatException, which ends the whole parse through
+									// the general catch.
+									String valueText = parser.nextText();
+									if (valueText.trim().length() > 0) {
+										betSummaryItem._potentialPayout = Float.parseFloat(valueText);
+									}
 								} else if (startTag.equals("refund")) {
-									betSummaryItem._refund = Float.parseFloat(parser.nextText());
+									String valueText = parser.nextText();
+									if (valueText.trim().length() > 0) {
+										betSummaryItem._refund = Float.parseFloat(valueText);
+									}
 								} else if (startTag.equals("winnings")) {
-									betSummaryItem._winnings = Float.parseFloat(parser.nextText());
+									String valueText = parser.nextText();
+									if (valueText.trim().length() > 0) {
+										betSummaryItem._winnings = Float.parseFloat(valueText);
+									}
 								}
 							}
 
