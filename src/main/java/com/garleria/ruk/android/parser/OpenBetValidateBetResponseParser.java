@@ -45,6 +45,7 @@ public class OpenBetValidateBetResponseParser extends BaseParser {
 		inFailure = false;
 		inValidate = false;
 		inFreeBetToken = false;
+		betValidations = null;
 		
         try
         {
