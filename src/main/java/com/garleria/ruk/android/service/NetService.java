@@ -81,6 +81,7 @@ public class NetService {
 
 			InputStreamReader isr = new InputStreamReader(ins);
 			BufferedReader in = new BufferedReader(isr,8192);
+			try {
 
 			String inputLine;
 			while ((inputLine = in.readLine()) != null) {
@@ -88,7 +89,9 @@ public class NetService {
 				buff.append(inputLine + "\n");
 			} 
 
-			in.close();
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			Log.e(TAG,"HttpRequest: MalformedURLException: " + e.toString());
 			throw e;
@@ -117,7 +120,7 @@ public class NetService {
 				HttpClient httpclient = new DefaultHttpClient();
 				UsernamePasswordCredentials creds = 
 						new UsernamePasswordCredentials(user, pass);
-				((AbstractHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT), creds);
+				((AbstractHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(url.getHost(), url.getPort()), creds);
 
 				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
 				HttpEntity entity = response.getEntity();
@@ -258,7 +261,8 @@ public class NetService {
 			HttpProtocolParams.setVersion(connManParams, HttpVersion.HTTP_1_1);
 			ClientConnectionManager manager = new SingleClientConnManager(connManParams, registry);
 
-			DefaultHttpClient client = new DefaultHttpClient(manager, connManParams);
+			DefaultHttpClient client = new DefaultHttpClient(manager, httpParameters);
+			try {
 
 			HttpPost httpPost = new HttpPost(host);
 			httpPost.addHeader("Content-Type", "text/html; charset=UTF-8");
@@ -279,15 +283,21 @@ public class NetService {
 			} 
 
 			in.close();
+			} finally {
+				manager.shutdown();
+			}
 
 		} catch (UnsupportedEncodingException e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}catch (ClientProtocolException e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return buff;
 	}
@@ -358,7 +368,8 @@ public class NetService {
 
 			ClientConnectionManager manager = new SingleClientConnManager(connManParams, registry);
 			//for ssl connection
-			DefaultHttpClient client = new DefaultHttpClient(manager, connManParams);
+			DefaultHttpClient client = new DefaultHttpClient(manager, httpParameters);
+			try {
 
 			HttpPost httpPost = new HttpPost(host);
 
@@ -385,6 +396,9 @@ public class NetService {
 				buff.append(inputLine + "\n");
 			} 
 			in.close();
+			} finally {
+				manager.shutdown();
+			}
 
 		}catch (UnsupportedEncodingException e) 
 		{
