@@ -22,6 +22,7 @@ public class PlayTechRequest
   public static String getPlayTechResponse(String jsonRequest) throws Exception
   {
     String response = null;
+    boolean keepAliveSent = false;
     try
     {
     	String strUrl = CoralConstants.get_PlayTech_Base_URL();
@@ -46,6 +47,7 @@ public class PlayTechRequest
 	        if (ptp._ID.equals("17"))
 	        {
 	        	Log.i(TAG, "KEEP_ALIVE received, sending KEEP_ALIVE{\"ID\":16}");
+	        	keepAliveSent = true;
 	        	response =  NetService.sendUsingSSLSocket(strUrl, port, "{\"ID\":16}\n");
 	            Log.d(TAG, "Received: " + response);
 	        }
@@ -53,6 +55,8 @@ public class PlayTechRequest
         catch(Exception e)
         {
         	Log.e(TAG, "Error getPlayTechResponse " + e.getMessage());
+        	if (keepAliveSent)
+        		throw e;
         }
         
     }
