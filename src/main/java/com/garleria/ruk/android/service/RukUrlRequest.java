@@ -46,6 +46,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +64,7 @@ public class RukUrlRequest {
 
 	   RUKLoginResponse response = null;
 	   String url = "https://secure.turfstream.example/devices/login";
-	   String data = "&username=" + strUsername + "&password=" + strPassword + "&platform=ANDROID&device_id=" + strDeviceID + "&device_name=" + strDeviceName;
+	   String data = "&username=" + URLEncoder.encode(strUsername, "UTF-8") + "&password=" + URLEncoder.encode(strPassword, "UTF-8") + "&platform=ANDROID&device_id=" + URLEncoder.encode(strDeviceID, "UTF-8") + "&device_name=" + URLEncoder.encode(strDeviceName, "UTF-8");
 	   
 	   Log.d(TAG, "getRUKloginRequest url = " + url);
 	   Log.d(TAG, "getRUKloginRequest data = &username=" + strUsername + "&password=****&platform=ANDROID&device_id=" + strDeviceID + "&device_name=" + strDeviceName);
@@ -431,6 +432,7 @@ public class RukUrlRequest {
 									for (BetOffersEvent event : type._events) {
 										
 										if (event._market != null && event._market._outcomes != null) {
+											  ArrayList<BetOffersTopOutcome> eventOutcomes = new ArrayList<BetOffersTopOutcome>();
 											  for (BetOffersTopOutcome topOutcome : event._market._outcomes) {
 												  if ( topOutcome  !=null && topOutcome._outcome != null){
 													topOutcome._outcome._eventTitle   = event._name;
@@ -438,6 +440,7 @@ public class RukUrlRequest {
 													topOutcome._outcome._eachwayAvailable =	event._market._eachwayAvailable;
 												  }
 												topOutcomes.add(topOutcome);
+												eventOutcomes.add(topOutcome);
 											  }
 											  // change Price Bomb to Enhanced Prices
 											  if (type._name.toLowerCase().replace(" ","").equals("pricebomb")) {
@@ -446,7 +449,7 @@ public class RukUrlRequest {
 											  // set typeId and typeTitle in event so the event knows what type it is.
 											  event._typeID = type._id;
 											  event._typeTitle = type._name;
-											  event._market._outcomes = (ArrayList<BetOffersTopOutcome>) topOutcomes ;
+											  event._market._outcomes = eventOutcomes ;
 										}
 									}
 									type._topOutcomes = (ArrayList<BetOffersTopOutcome>) topOutcomes;
