@@ -89,7 +89,7 @@ public class CoralLogOutTask
 			PlayTechLoginResponse responsePT = logOutFromPlayTech();
 			// The ID is looked up as a substring of the joined list, so either full reply ID
 			// passes. Details are only logged. The response is returned unchanged either way.
-			if ((responsePT != null) && ("31014|31015".contains(responsePT._ID)) && (responsePT._data != null))
+			if ((responsePT != null) && (responsePT._ID != null) && ("31014|31015".contains(responsePT._ID)) && (responsePT._data != null))
 			{
 				if (responsePT._data._errorCode != null)
 				{
