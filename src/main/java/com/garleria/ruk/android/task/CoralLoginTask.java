@@ -845,27 +845,10 @@ public class CoralLoginTask {
 								    	
 									} else {
 										
-							            // When the first placement returns null, because of an
-							            // exception or a reply that could not be parsed, the same
-							            // slip is sent once more with the same token.
-							            OpenBetPlaceBetResponse responseBet2ndTry = placeBet(responseOB._token,betSlip,true);
-							            if (responseBet2ndTry != null)
-							            {
-							            	res._openBetPlaceBetResponse = responseBet2ndTry;
-								    		if (responseBet2ndTry._placement != null)
-								    	    {
-										    	res._playTechGetBalance = null;
-										    	PlayTechGetBalanceResponse responseGetBalance = getBalancePlayTech();
-											    if (responseGetBalance != null)
-											    	if (responseGetBalance._data != null){
-													    res._playTechGetBalance = responseGetBalance;
-											    	}
-								    		}
-							            }
-							            else
-							            {
+							            // When the placement returns null, because of an exception
+							            // or a reply that could not be parsed, the slip is not sent
+							            // again, since the server may already have placed it.
 										  Log.e(TAG, "OpenBetResponse Place Bet error");
-							            }
 										
 									}
 							    } else if (loginToGetHistory){
