@@ -13,6 +13,6 @@ public class CustomBetOffersEventComparator implements Comparator<BetOffersType>
 
 	@Override
 	public int compare(BetOffersType event1, BetOffersType event2) {
-		return (event1._id == CoralConstants.getPriceBombTypeId())? -1: (event2._id == CoralConstants.getPriceBombTypeId())? 1:0;
+		return (event1._id == CoralConstants.getPriceBombTypeId())? ((event2._id == CoralConstants.getPriceBombTypeId())? 0: -1): (event2._id == CoralConstants.getPriceBombTypeId())? 1:0;
 	}
 }
