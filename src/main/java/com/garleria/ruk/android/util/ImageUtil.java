@@ -68,13 +68,23 @@ public class ImageUtil {
 			// url stays null if the first parameter was missing or not a String, and then nothing
 			// is fetched.
 			if(url != null) {
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+					in = (InputStream) new URL(url).getContent();
+					bitmap = BitmapFactory.decodeStream(in);
 					Log.e(TAG,"GOT BITMAP");
 				} catch (MalformedURLException e) {
 					Log.e(TAG, "Error getting image url: (" + url + ") : " + e.toString());
 				} catch (IOException e) {
 					Log.e(TAG, "Error getting image url: (" + url + ") : " + e.toString());
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							Log.e(TAG, "Error closing image stream: (" + url + ") : " + e.toString());
+						}
+					}
 				}
 			}
 			
