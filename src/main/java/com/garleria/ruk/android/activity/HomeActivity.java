@@ -557,26 +557,26 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 
 		@Override
 		protected HomePageHolder doInBackground(String... arg0) {
-			// This writes the activity field holder on the background thread, and onPostExecute
-			// reads the field rather than its parameter. With betting enabled, a null home
+			// The holder is kept per task and returned, and onPostExecute sets the activity field
+			// holder from its parameter. With betting enabled, a null home
 			// response is swapped for an empty holder so bet offers can still show. If the offers
 			// request throws, returnedException is set but holder stays non-null, so the page
 			// still loads.
-			holder = null;
+			HomePageHolder result = null;
 			returnedException = null;
 			try {
-				holder = RukUrlRequest.getHomePageRequest(strRUKAuthToken);
+				result = RukUrlRequest.getHomePageRequest(strRUKAuthToken);
 				if (Constants.CORAL_BETTING_ENABLED) {
-					if (holder == null) {
+					if (result == null) {
 						// If the holder is null then create and entry
-						holder = new HomePageHolder();
+						result = new HomePageHolder();
 					}
-					holder.betOffersList = RukUrlRequest.getHomePageBetOffersRequest();
+					result.betOffersList = RukUrlRequest.getHomePageBetOffersRequest();
 				}
 			} catch (Exception e) {
 				returnedException = e;
 			}
-			return holder;
+			return result;
 		}
 
 		@Override
@@ -589,6 +589,7 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 			}
 			// A null holder means the request failed or returned nothing, so the list is replaced
 			// by the error layout.
+			holder = aHolder;
 			if (holder == null) {
 				processException(returnedException, false);
 				loadingFrame.setVisibility(View.GONE);

@@ -211,18 +211,17 @@ public class RaceCardActivity extends RukActivity {
 		@Override
 		protected List<Meeting> doInBackground(String... arg0) {
 			
-			// These fields are cleared on the background thread. onPostExecute reads them rather
-			// than its parameter.
-			meetings = null;
+			// The list is kept per task and returned. onPostExecute reads its parameter.
+			List<Meeting> result = null;
 			returnedException = null;
 			
 			try{
-				meetings = RukUrlRequest.getMeetingsRequest(RukUtils.getDate());
+				result = RukUrlRequest.getMeetingsRequest(RukUtils.getDate());
 			} catch(Exception e) {
 				returnedException = e;
 			}
 			
-			return meetings;
+			return result;
 		}
 		
 		@Override
@@ -241,11 +240,12 @@ public class RaceCardActivity extends RukActivity {
 			
 			// An empty list counts as failure and is never cached. If the request returned empty
 			// without throwing, processException receives null.
-			if(meetings == null || meetings.size() == 0){ //then a problem occurred
+			if(mList == null || mList.size() == 0){ //then a problem occurred
 				
 				processException(returnedException);
 				
 			} else {
+				meetings = mList;
 				meetingList = meetings;
 				loadMeetings();
 			}

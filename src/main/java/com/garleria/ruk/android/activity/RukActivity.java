@@ -552,7 +552,7 @@ public class RukActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Same test as in onCreate. After onCreate has redirected, restartActivated is true, so
-		// this goes to the else branch, clears both flags and counts the activity.
+		// this goes to the else branch and clears both flags.
 		if ((VERSION_ID == 0 && !restartActivated && !fromSplash)) {
 			Log.w(TAG, "Session Timeout starting over from onResume");
 			Intent intent = new Intent(this.getBaseContext(), SplashActivity.class);
@@ -561,9 +561,14 @@ public class RukActivity extends FragmentActivity {
 		} else {
 			restartActivated = false;
 			fromSplash = false;
-			// Paired with the decrement in onStop.
-			GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Paired with the decrement in onStop.
+		GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();
 	}
 
 	@Override

@@ -245,16 +245,16 @@ public class TodaysTipsActivity extends RukActivity {
 		
 		@Override
 	    protected List<Tip> doInBackground(String... params) {			
-			// Writes the activity's todaysTips field directly. onPostExecute reads that field
-			// rather than its bList argument.
-			todaysTips = null;		
+			// Returns the list; onPostExecute sets the activity's todaysTips field from its bList
+			// argument on the UI thread.
+			List<Tip> result = null;
 			returnedException = null;
 			try {				
-				todaysTips = RukUrlRequest.getTodaysTipsRequest(strRUKAuthToken,strDeviceID);
+				result = RukUrlRequest.getTodaysTipsRequest(strRUKAuthToken,strDeviceID);
 			} catch (Exception e) {
 				returnedException = e;				
 			}			
-	        return todaysTips;
+	        return result;
 		}		
 		
 		@Override
@@ -270,9 +270,10 @@ public class TodaysTipsActivity extends RukActivity {
 						
 			// Only null counts as a failure. An empty list is a valid result and is shown as no
 			// results.
-			if (todaysTips == null){
+			if (bList == null){
 				processException(returnedException);
 			}else{					
+				todaysTips = bList;
 				// Cached in todaysTipsList so onResume can redraw the list without another
 				// request.
 				todaysTipsList = todaysTips;

@@ -1,5 +1,6 @@
 package com.garleria.ruk.android.activity.pw;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -81,8 +82,8 @@ public class ActiveAccountActivity extends PwBaseActivity {
 	@Override
 	public void doRequest() {
 		// The same sign-in details that validated the contract.
-		String data = "strEmail=" + storedReceipt.getEmail();
-		data += "&strPassword=" + storedReceipt.getPassword();
+		String data = "strEmail=" + Uri.encode(storedReceipt.getEmail());
+		data += "&strPassword=" + Uri.encode(storedReceipt.getPassword());
 		data += "&strPlatform=" + PwConstants.PW_PRODUCT_CODE;
 		if (storedReceipt.getCustomerRef() > 0) {
 			data += "&intCSN=" + storedReceipt.getCustomerRef();

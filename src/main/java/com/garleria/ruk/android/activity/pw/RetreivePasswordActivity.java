@@ -1,5 +1,6 @@
 package com.garleria.ruk.android.activity.pw;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class RetreivePasswordActivity extends PwBaseActivity {
 			public void onClick(View v) {
 				actionText.setText("");
 				if(validateGivenDetails()) {
-					data = "strUserEmail=" + emailField.getText().toString().trim();
+					data = "strUserEmail=" + Uri.encode(emailField.getText().toString().trim());
 					doRequestPassword();
 				}
 			}
