@@ -37,7 +37,7 @@ import java.util.function.Predicate;
 
 import stubs.BettingServer;
 
-/** Jobs 19 to 28: the betting account and the bet slip, run as a user runs them, against the betting stand-in. */
+/** The betting account and the bet slip, run as a user runs them, against the betting stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BettingJobsTest {
 
@@ -160,7 +160,7 @@ public class BettingJobsTest {
 				: item.equals("methods") ? R.id.llButton3a : R.id.llButton1), x -> x != menu);
 	}
 
-	/** 19: the country of the location gates the bet slip: France refused, Britain allowed (to the log-in, when logged out). */
+	/** The country of the location gates the bet slip: France refused, Britain allowed (to the log-in, when logged out). */
 	@Test
 	public void locationCheckGatesTheBetSlip() throws Exception {
 		logOut();
@@ -181,7 +181,7 @@ public class BettingJobsTest {
 		assertEquals("CoralAccountLogInOutActivity", step(card, () -> odds(card).performClick()).getClass().getSimpleName());
 	}
 
-	/** 20: a wrong password is refused; log in, change the password, log out, log in with the new one. */
+	/** A wrong password is refused; log in, change the password, log out, log in with the new one. */
 	@Test
 	public void logInChangePasswordAndLogOut() throws Exception {
 		assertTrue(shown(logIn("tom.reeve", "Furlong21")).contains("Invalid username and password combination."));
@@ -197,7 +197,7 @@ public class BettingJobsTest {
 		assertTrue(logIn("tom.reeve", "Canter33").isFinishing());
 	}
 
-	/** 21: register (the address found by its postcode), then on to adding a card; a taken user name is refused. */
+	/** Register (the address found by its postcode), then on to adding a card; a taken user name is refused. */
 	@Test
 	public void registerWithPostcodeLookUp() throws Exception {
 		Activity a = logOut();
@@ -229,7 +229,7 @@ public class BettingJobsTest {
 		assertTrue(logIn("nell.ryder", "Ryder2026").isFinishing());
 	}
 
-	/** 22: the account menu, from the More menu, shows the balance. */
+	/** The account menu, from the More menu, shows the balance. */
 	@Test
 	public void accountMenuShowsTheBalance() throws Exception {
 		BettingServer.credit("amelia.hart", "12.50");
@@ -238,7 +238,7 @@ public class BettingJobsTest {
 		assertTrue(menu, menu.contains("Logged in as amelia.hart") && menu.contains("Current Balance: \u00a312.50"));
 	}
 
-	/** 23: a top up needs an amount, and the stand-in declines every deposit. */
+	/** A top up needs an amount, and the stand-in declines every deposit. */
 	@Test
 	public void topUpIsDeclined() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -250,7 +250,7 @@ public class BettingJobsTest {
 		assertTrue(shown(tap(topUp, R.id.btnTopUp)).contains("Your deposit of 10.00 GBP was declined."));
 	}
 
-	/** 24: a withdrawal above the balance is refused; one within it is paid to the card. */
+	/** A withdrawal above the balance is refused; one within it is paid to the card. */
 	@Test
 	public void withdraw() throws Exception {
 		BettingServer.credit("amelia.hart", "20.00");
@@ -262,7 +262,7 @@ public class BettingJobsTest {
 		assertTrue(shown(tap(out, R.id.btnWithdraw)).contains("Withdraw succeeded, your current balance is \u00a315.00"));
 	}
 
-	/** 25: the card is listed and chosen; adding a card opens the payment page. */
+	/** The card is listed and chosen; adding a card opens the payment page. */
 	@Test
 	public void paymentMethods() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -276,7 +276,7 @@ public class BettingJobsTest {
 		assertTrue(shown(methods).contains("Card registered succesfully"));
 	}
 
-	/** 26: from a race card's odds: the slip, an empty stake, a bet refused for want of funds, then one below the free bet's value placed with it once confirmed. */
+	/** From a race card's odds: the slip, an empty stake, a bet refused for want of funds, then one below the free bet's value placed with it once confirmed. */
 	@Test
 	public void betSlipFromTheRaceCard() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -297,7 +297,7 @@ public class BettingJobsTest {
 		assertTrue(shown, shown.contains("Bet Ref: O/50001/") && shown.contains("\u00a33.00 WIN") && shown.contains("Velvet Rope @ 6/4") && shown.contains("\u00a37.50"));
 	}
 
-	/** 27: open bets and settled ones; a settled bet's details name the runner and the race. */
+	/** Open bets and settled ones; a settled bet's details name the runner and the race. */
 	@Test
 	public void betHistoryAndDetails() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -312,7 +312,7 @@ public class BettingJobsTest {
 		assertTrue(shown, shown.contains("Tin Soldier") && shown.contains("18:10 Kempton") && shown.contains("O/50001/1002") && shown.contains("Settled"));
 	}
 
-	/** 28: the information page (from the account menu's info button), and the website it opens in the browser. */
+	/** The information page (from the account menu's info button), and the website it opens in the browser. */
 	@Test
 	public void informationPages() throws Exception {
 		Activity menu = accountMenu(null);

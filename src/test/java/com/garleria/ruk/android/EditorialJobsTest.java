@@ -49,7 +49,7 @@ import java.util.function.Predicate;
 
 import stubs.AccountServer;
 
-/** Jobs 12 to 17: news, tipsters, today's tips, ways to watch, video and live stream, account. */
+/** News, tipsters, today's tips, ways to watch, video and live stream, account. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorialJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 (start), 2 (home), 3 (More menu) and 18 (app update), run from the launcher against the stand-ins. */
+/** The start, the home screen, the More menu and the app update, run from the launcher against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

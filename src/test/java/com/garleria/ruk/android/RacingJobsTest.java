@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 4 to 11: race cards, a race card, a runner, courses, results, a race's result, the iCard. */
+/** Race cards, a race card, a runner, courses, results, a race's result, the iCard. */
 @RunWith(RobolectricTestRunner.class)
 public class RacingJobsTest {
 

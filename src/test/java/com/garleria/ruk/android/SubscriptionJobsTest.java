@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 
 import stubs.PaymentServer;
 
-/** Jobs 29 to 31: the subscription screens from pw.LandingActivity's launcher entry, against the payment stand-in. */
+/** The subscription screens from pw.LandingActivity's launcher entry, against the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
 
@@ -90,7 +90,7 @@ public class SubscriptionJobsTest {
 	}
 
 	@Test
-	public void job29_landingChecksTheStoredContract() throws Exception {
+	public void landingChecksTheStoredContract() throws Exception {
 		PwUtil.saveReceiptString(RuntimeEnvironment.getApplication(), "viewer@example.com", "paddock12", "ANDROID", 0);
 		assertTrue(until(landing(), on(UserSignUpOptionsActivity.class)) instanceof UserSignUpOptionsActivity);
 
@@ -107,7 +107,7 @@ public class SubscriptionJobsTest {
 	}
 
 	@Test
-	public void job30_signUpAndRetrievePassword() throws Exception {
+	public void signUpAndRetrievePassword() throws Exception {
 		Activity options = until(landing(), on(UserSignUpOptionsActivity.class));
 		Activity a = tap(options, R.id.resend_link, on(RetreivePasswordActivity.class));
 		type(a, R.id.email_input, "nobody@example.com");
@@ -129,7 +129,7 @@ public class SubscriptionJobsTest {
 	}
 
 	@Test
-	public void job31_chooseProductPayOnTheWebAndReinstate() throws Exception {
+	public void chooseProductPayOnTheWebAndReinstate() throws Exception {
 		Activity a = until(landing(), on(UserSignUpOptionsActivity.class));
 		type(a, R.id.email_input, "viewer@example.com");
 		type(a, R.id.pwd_input, "wrong1");
