@@ -19,7 +19,6 @@ import com.garleria.ruk.android.service.RukUrlRequest;
 import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
 
-import java.util.Date;
 
 /**
  * Shows displayCourse in three tabs: information, map and race dates. Race dates are cached per
@@ -95,7 +94,7 @@ public class DisplayCourseActivity extends RukActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
 				// Set the public vars and start the meeting activity 
-				meetingResultDate = (Date) courseForDates.getRaceDateList().get(position);
+				meetingResultDate = courseForDates.getRaceDateList().get(position);
 				meetingCourseId = courseForDates.getId();
 				displayMeeting = null;
 				

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garleria.ruk.android.Constants;
 import com.garleria.ruk.android.adaptor.ResultSummaryListAdapter;
 import com.garleria.ruk.android.object.Meeting;
-import com.garleria.ruk.android.object.Race;
 import com.garleria.ruk.android.service.RukUrlRequest;
 import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
@@ -87,7 +86,7 @@ public class DisplayMeetingActivity extends RukActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the same race list that loadMeetings gave the adapter. Rows and
 				// races line up only while displayMeeting is unchanged since then.
-				displayRace = (Race) displayMeeting.getRaceList().get(position);
+				displayRace = displayMeeting.getRaceList().get(position);
 				Intent i = new Intent(DisplayMeetingActivity.this, DisplayRaceActivity.class);
 				startActivity(i);
 			}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.garleria.ruk.android.Constants;
 import com.garleria.ruk.android.adaptor.ResultForecastListAdapter;
 import com.garleria.ruk.android.object.Meeting;
-import com.garleria.ruk.android.object.Race;
 import com.garleria.ruk.android.service.RukUrlRequest;
 import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
@@ -85,7 +84,7 @@ public class DisplayMeetingForecastActivity extends RukActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
  				// position matches the race list that loadMeetings gave the adapter, as long as
  				// displayMeeting has not changed since.
- 				displayRace = (Race) displayMeeting.getRaceList().get(position);
+ 				displayRace = displayMeeting.getRaceList().get(position);
  				
  				// The race count and position are 1-based for display. Tapping the third row of an
  				// eight-race meeting gives 3 of 8.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garleria.ruk.android.Constants;
 import com.garleria.ruk.android.adaptor.ResultSummaryListAdapter;
 import com.garleria.ruk.android.object.Meeting;
-import com.garleria.ruk.android.object.Race;
 import com.garleria.ruk.android.service.RukUrlRequest;
 import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
@@ -86,7 +85,7 @@ public class DisplayMeetingResultsActivity extends RukActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the list that loadMeetings gave the adapter, so the tapped row
 				// and the chosen race agree only while displayMeeting is unchanged.
-				displayRace = (Race) displayMeeting.getRaceList().get(position);
+				displayRace = displayMeeting.getRaceList().get(position);
 				Intent i = new Intent(DisplayMeetingResultsActivity.this, DisplayRaceActivity.class);
 				startActivity(i);
 			}

@@ -26,7 +26,6 @@ import com.garleria.ruk.android.activity.coral.CoralBetSlipActivity;
 import com.garleria.ruk.android.adaptor.RaceCardListAdapter;
 import com.garleria.ruk.android.adaptor.RaceForecastListAdapter;
 import com.garleria.ruk.android.object.Course;
-import com.garleria.ruk.android.object.CourseImage;
 import com.garleria.ruk.android.object.RUKAdItem;
 import com.garleria.ruk.android.object.RUKStartStreamingContentResponse;
 import com.garleria.ruk.android.object.Race;
@@ -166,7 +165,7 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 		raceErrorText.setVisibility(View.GONE);
 
 		// - Ad Area
-		LLAdArea = (View) findViewById(R.id.LLAdArea);
+		LLAdArea = findViewById(R.id.LLAdArea);
 		LLAdArea.setVisibility(View.GONE);
 
 		LLAdArea.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +356,7 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 		try {
 			// Cached details are used when present; otherwise they are fetched. Any failure, such
 			// as an index outside the list, is only logged with the position.
-			displayRace = (Race) displayMeeting.getRaceList().get(
+			displayRace = displayMeeting.getRaceList().get(
 					currentRacePosition - 1);
 
 			if (displayeRaceDetails.get(displayRace.getId()) != null) {
@@ -486,8 +485,8 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 			raceNameText.setText(race.getTitle());
 
 			try {
-				imageLoader.DisplayImage(((CourseImage) race.getCourse()
-						.getCourseImageList().get(0)).getFilename(),
+				imageLoader.DisplayImage(race.getCourse()
+						.getCourseImageList().get(0).getFilename(),
 						courseImage, 70);
 			} catch (Exception e) {
 				Log.e(TAG, "Error, unable to load course image");
@@ -1001,9 +1000,9 @@ public class DisplayRaceForecastActivity extends RukActivity implements
 
 			RaceEntry entry;
 			if (SELECTED_VIEW_TYPE == VIEW_VERDICT) {
-				entry = (RaceEntry) race.getRaceVerdictList().get(pos);
+				entry = race.getRaceVerdictList().get(pos);
 			} else {
-				entry = (RaceEntry) race.getRaceEntryList().get(pos);
+				entry = race.getRaceEntryList().get(pos);
 			}
 
 			// Nothing is put in the intent; the chosen race and runner travel to the entry screen

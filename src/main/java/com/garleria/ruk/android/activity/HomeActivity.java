@@ -50,7 +50,6 @@ import com.garleria.ruk.android.object.Horse;
 import com.garleria.ruk.android.object.Meeting;
 import com.garleria.ruk.android.object.RUKAdItem;
 import com.garleria.ruk.android.object.RUKStartStreamingContentResponse;
-import com.garleria.ruk.android.object.Race;
 import com.garleria.ruk.android.object.RaceEntry;
 import com.garleria.ruk.android.object.RacingUKAdResponse;
 import com.garleria.ruk.android.object.Video;
@@ -121,9 +120,9 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 		editors.putString("POF", "false");
 		editors.commit();
 		
-		LLFullScreenAdArea = (View) findViewById(R.id.LLFullScreenAdArea);
+		LLFullScreenAdArea = findViewById(R.id.LLFullScreenAdArea);
 		LLFullScreenAdArea.setVisibility(View.GONE);
-		LLAdArea = (View) findViewById(R.id.LLAdArea);
+		LLAdArea = findViewById(R.id.LLAdArea);
 		LLAdArea.setVisibility(View.GONE);
 		imageFullScreen = (ImageView) findViewById(R.id.imageFullScreen);
 
@@ -420,12 +419,12 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 						// screen instead. Either way the meeting must hold at least one race,
 						// because only the first is shown.
 						if (holder.getMeetingList().contains(m)) {
-							displayRace = (Race) m.getRaceList().get(0);
+							displayRace = m.getRaceList().get(0);
 							displayRaceFromHomePage = true;
 							Intent i = new Intent(HomeActivity.this, DisplayRaceForecastActivity.class);
 							startActivity(i);
 						} else if (holder.getResultList().contains(m)) {
-							displayRace = (Race) m.getRaceList().get(0);
+							displayRace = m.getRaceList().get(0);
 							Intent i = new Intent(HomeActivity.this, DisplayRaceActivity.class);
 							startActivity(i);
 						}

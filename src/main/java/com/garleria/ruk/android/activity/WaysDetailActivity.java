@@ -145,7 +145,7 @@ public class WaysDetailActivity extends RukActivity {
     		}
     		else {
     			for (int i = 0; i < waysContent.getJoinOptions().size(); i++) {
-    				JoinOption jo = (JoinOption)waysContent.getJoinOptions().get(i) ;
+    				JoinOption jo = waysContent.getJoinOptions().get(i) ;
     				// Each option gets a freshly inflated row with no parent; addView attaches it
     				// below.
     				View view = inflater.inflate(R.layout.include_join_option, null) ;

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.garleria.ruk.android.activity.R;
 import com.garleria.ruk.android.imagecache.ImageLoader;
-import com.garleria.ruk.android.object.CourseImage;
 import com.garleria.ruk.android.object.Meeting;
-import com.garleria.ruk.android.object.Race;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -59,7 +57,7 @@ public class HomeMeetingListAdapter extends ArrayAdapter<Meeting> {
             
             if(timeText != null) {
             	if (meeting.getRaceList() != null && !meeting.getRaceList().isEmpty()) {
-            		timeText.setText(df.format(((Race) meeting.getRaceList().get(0)).getDate()));
+            		timeText.setText(df.format(meeting.getRaceList().get(0).getDate()));
             	} else {
             		timeText.setText("");
             	}
@@ -83,7 +81,7 @@ public class HomeMeetingListAdapter extends ArrayAdapter<Meeting> {
             ImageView courseImage = (ImageView)v.findViewById(R.id.course_image);
             
             try{
-            	imageLoader.DisplayImage(((CourseImage) meeting.getCourse().getCourseImageList().get(0)).getFilename(), courseImage);
+            	imageLoader.DisplayImage(meeting.getCourse().getCourseImageList().get(0).getFilename(), courseImage);
             } catch (Exception e){
             	Log.e(TAG, "Error setting course image: " + e.toString());
             }

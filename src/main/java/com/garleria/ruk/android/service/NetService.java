@@ -122,7 +122,7 @@ public class NetService {
 						new UsernamePasswordCredentials(user, pass);
 				((AbstractHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(url.getHost(), url.getPort()), creds);
 
-				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 				ins = bufHttpEntity.getContent();
