@@ -140,7 +140,7 @@ public class CoursesActivity extends RukActivity {
             	// only when the request was still running at the timeout.
             	if(courseTask.cancel(true)){
 	            	Log.i(TAG, "Cancelled Task and Getting Dialog");
-	                _handler.sendMessage(_handler.obtainMessage(91)); 
+	                _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE)); 
             	}
             }
             catch(Exception e)

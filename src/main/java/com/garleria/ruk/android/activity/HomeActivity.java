@@ -303,7 +303,7 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 				try {
 					if (homePageTask.cancel(true)) {
 						Log.i(TAG, "Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 					}
 				} catch (Exception ex) {
 					Log.e(TAG, "Could not kill Task or ProgressDialog: " + ex.toString());

@@ -135,7 +135,7 @@ public class NewsActivity extends RukActivity {
 				try {
                 	if (newsListTask.cancel(true)) {
 			        	Log.i(TAG, "Cancelled Task and Getting Dialog");
-			        	_handler.sendMessage(_handler.obtainMessage(91));
+			        	_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
                 	}
 				} catch (Exception e) {
                 	Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());

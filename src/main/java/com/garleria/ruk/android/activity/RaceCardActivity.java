@@ -161,7 +161,7 @@ public class RaceCardActivity extends RukActivity {
 	            // attempt to kill task and send no connection message
             	if (raceCardTask.cancel(true)) {
             		Log.i(TAG, "Cancelled Task and Getting Dialog");
-                    _handler.sendMessage(_handler.obtainMessage(91));
+                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
             	}
             }
             catch (Exception e)

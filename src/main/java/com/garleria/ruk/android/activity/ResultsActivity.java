@@ -233,7 +233,7 @@ public class ResultsActivity extends RukActivity {
             {
             	if (raceCardTask.cancel(true)) {
             		Log.i(TAG, "Cancelled Task and Getting Dialog");
-                    _handler.sendMessage(_handler.obtainMessage(91));
+                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
             	}
             }
             catch (Exception e)

@@ -150,7 +150,7 @@ public class TipstersActivity extends RukActivity {
 	              if (tipsterListTask.cancel(true)) {
 	            	  // Task was cancelled, ask the handler to show the network error
 	            	  Log.i(TAG, "Cancelled Task and Getting Dialog");
-	            	  _handler.sendMessage(_handler.obtainMessage(91));
+	            	  _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 	              }//end if
 	          } catch (Exception e) {
 	            Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());

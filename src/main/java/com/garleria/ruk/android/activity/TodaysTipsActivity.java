@@ -161,7 +161,7 @@ public class TodaysTipsActivity extends RukActivity {
 				try {
                     if (tipsterListTask.cancel(true)) {
                     	Log.i(TAG,"Cancelled Task and Getting Dialog");
-                    	_handler.sendMessage(_handler.obtainMessage(91));
+                    	_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
                     }
                 } catch (Exception e) {
                 	Log.e(TAG,"Could not kill Task or ProgressDialog: " + e.toString());

@@ -103,7 +103,7 @@ public class WebViewAsyncTaskActivity extends RukActivity {
 					// a running request was stopped.
 					if (_task.cancel(true)) {
 						Log.i(TAG, "Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 					}
 				} catch (Exception e) {
 					Log.e(TAG,"Could not kill Task or ProgressDialog: " + e.toString());

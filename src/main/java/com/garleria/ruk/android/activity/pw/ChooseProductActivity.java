@@ -124,7 +124,7 @@ public class ChooseProductActivity extends PwBaseActivity {
 	                if (getProductsTask.cancel(true))
 	                {
 	                    Log.i(TAG, "Cancelled Task and Getting Dialog");
-	                    _handler.sendMessage(_handler.obtainMessage(91));
+	                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 	                }
 	            }
 	            catch (Exception e)
@@ -160,7 +160,7 @@ public class ChooseProductActivity extends PwBaseActivity {
 	                if (prePurchaseTask.cancel(true))
 	                {
 	                    Log.i(TAG, "Cancelled Task and Getting Dialog");
-	                    _handler.sendMessage(_handler.obtainMessage(91));
+	                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 	                }
 	            }
 	            catch (Exception e)

@@ -126,7 +126,7 @@ public class LandingActivity extends PwBaseActivity {
 	                if (validateTask.cancel(true))
 	                {
 	                    Log.i(TAG, "Cancelled Task and Getting Dialog");
-	                    _handler.sendMessage(_handler.obtainMessage(91));
+	                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 	                }
 	            }
 	            catch (Exception e)

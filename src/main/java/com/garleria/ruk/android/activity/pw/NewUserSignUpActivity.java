@@ -130,7 +130,7 @@ public class NewUserSignUpActivity extends PwBaseActivity {
 	                if (signUpTask.cancel(true))
 	                {
 	                    Log.i(TAG, "Cancelled Task and Getting Dialog");
-	                    _handler.sendMessage(_handler.obtainMessage(91));
+	                    _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 	                }
 	            }
 	            catch (Exception e)

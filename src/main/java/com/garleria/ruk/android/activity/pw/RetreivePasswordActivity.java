@@ -106,7 +106,7 @@ public class RetreivePasswordActivity extends PwBaseActivity {
 				try {
 					if(requestPasswordTask.cancel(true)) {
 						Log.i(TAG , "Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 						
 					}
 					
