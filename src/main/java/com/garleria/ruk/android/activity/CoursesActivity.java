@@ -124,11 +124,7 @@ public class CoursesActivity extends RukActivity {
 		resetViews();
 		
 		// Start a timer and if there is no response after 40 seconds cancel task and JUST FAIL
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		final Timer timer = new Timer();
-		networkTimer = timer;
+		final Timer timer = startNetworkTimer();
 		// Fires after 40000 ms (40 s). TimerTask runs on the timer's own thread, so it only
 		// signals through _handler and never touches views directly.
 		networkTimer.schedule(new TimerTask() {

@@ -61,7 +61,6 @@ import com.commonsware.cwac.merge.MergeAdapter;
 import com.flurry.android.FlurryAgent;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -294,10 +293,7 @@ public class HomeActivity extends RukActivity implements LocationListener, Slidi
 		resetViews();
 		// Kill the ProgressDialog if it takes over 40 seconds to process, else
 		// it will just sit there annoying the user!
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		networkTimer = new Timer();
+		startNetworkTimer();
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
 				try {

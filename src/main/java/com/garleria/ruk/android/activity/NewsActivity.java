@@ -123,11 +123,7 @@ public class NewsActivity extends RukActivity {
 	public void doRequest() {
 		resetViews();
 		// setup a timeout if this task should fail.
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		final Timer timer = new Timer();
-		networkTimer = timer;
+		final Timer timer = startNetworkTimer();
 		networkTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {

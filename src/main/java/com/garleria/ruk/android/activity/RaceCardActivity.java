@@ -19,7 +19,6 @@ import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
 
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -146,10 +145,7 @@ public class RaceCardActivity extends RukActivity {
 		// Watchdog: after 40000 ms (40 s), if the task is still running it is cancelled and
 		// message 91 is sent to the handler. cancel returns false once the task has finished. A
 		// new Timer is created for each request because a cancelled Timer cannot be rescheduled.
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		networkTimer = new Timer();
+		startNetworkTimer();
 		
 		networkTimer.schedule(new TimerTask()
         {

@@ -218,11 +218,7 @@ public class ResultsActivity extends RukActivity {
 		
 		resetViews();
 		 
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		final Timer timer = new Timer();
-		networkTimer = timer;
+		final Timer timer = startNetworkTimer();
 		
 		networkTimer.schedule(new TimerTask()
         {
@@ -352,7 +348,6 @@ public class ResultsActivity extends RukActivity {
 			// displayed.
 			if(mList == null){ //then a problem occurred
 				
-				returnedException = requestException;
 				processException(requestException);
 				
 			} else {

@@ -169,6 +169,16 @@ public class RukActivity extends FragmentActivity {
 	public ProgressDialog pd;
 	public static final int RETRY_NETWORK_MESSAGE = 91;
 	public Timer networkTimer;
+
+	// Each request gets a new watchdog. The one before it is stopped first, so that it cannot
+	// cancel a newer request.
+	protected Timer startNetworkTimer() {
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
+		networkTimer = new Timer();
+		return networkTimer;
+	}
 	public Handler _handler;
 	// Defaults match the first entries the country and currency spinners offer.
 	protected String _currencyCode = "GBP";

@@ -20,7 +20,6 @@ import com.garleria.ruk.android.util.RukUtils;
 import com.flurry.android.FlurryAgent;
 
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -136,10 +135,7 @@ public class TipstersActivity extends RukActivity {
     	resetViews();
     	
     	//Start timer to kill network requests
-    	if (networkTimer != null) {
-    		networkTimer.cancel();
-    	}//end if
-    	networkTimer = new Timer();
+    	startNetworkTimer();
     	// Watchdog: after 40000 ms (40 s) it tries to cancel the request. Only if the task was
     	// still running does cancel succeed and message 91 go to _handler; a finished task makes
     	// cancel return false, and nothing happens.

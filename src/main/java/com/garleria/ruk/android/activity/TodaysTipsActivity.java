@@ -151,11 +151,7 @@ public class TodaysTipsActivity extends RukActivity {
 		// Watchdog: if the fetch is still running after 40 seconds it is cancelled. cancel(true)
 		// returns false once the task has finished, so message 91 is only sent for a real
 		// cancellation. The timer thread posts through _handler instead of touching views itself.
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		networkTimer = new Timer();
-		final Timer watchdogTimer = networkTimer;
+		final Timer timer = startNetworkTimer();
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
 				try {
@@ -166,7 +162,7 @@ public class TodaysTipsActivity extends RukActivity {
                 } catch (Exception e) {
                 	Log.e(TAG,"Could not kill Task or ProgressDialog: " + e.toString());
                 } finally {
-                	watchdogTimer.cancel();
+                	timer.cancel();
                 }			
 			}
 		}, 40000L);

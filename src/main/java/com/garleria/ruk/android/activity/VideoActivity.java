@@ -147,11 +147,7 @@ public class VideoActivity extends RukActivity {
 
 		// Same 40-second watchdog as the tips screen. Message 91 goes through _handler only when
 		// cancel(true) actually stopped the task.
-		if (networkTimer != null) {
-			networkTimer.cancel();
-		}
-		final Timer timer = new Timer();
-		networkTimer = timer;
+		final Timer timer = startNetworkTimer();
 		networkTimer.schedule(new TimerTask() {
 			public void run() {
 				try {
