@@ -238,7 +238,7 @@ public class BettingJobsTest {
 		assertTrue(menu, menu.contains("Logged in as amelia.hart") && menu.contains("Current Balance: \u00a312.50"));
 	}
 
-	/** A top up needs an amount, and the stand-in declines every deposit. */
+	/** A top up needs an amount, the stand-in declines every deposit, and a failed one leaves the balance and card shown. */
 	@Test
 	public void topUpIsDeclined() throws Exception {
 		logIn("amelia.hart", "Paddock#1");
@@ -248,9 +248,25 @@ public class BettingJobsTest {
 		type(topUp, R.id.etSum, "10");
 		type(topUp, R.id.etCVV, "123");
 		assertTrue(shown(tap(topUp, R.id.btnTopUp)).contains("Your deposit of 10.00 GBP was declined."));
+		topUp = staleLogIn("topup");
+		type(topUp, R.id.etSum, "10");
+		type(topUp, R.id.etCVV, "123");
+		tap(topUp, R.id.btnTopUp);
+		assertTrue(shown(accountMenu("topup")).contains("Current Balance: \u00a30.00"));
 	}
 
-	/** A withdrawal above the balance is refused; one within it is paid to the card. */
+	/** The password is changed in the app, then set back on the server (as from another device): the next request's log-in fails. */
+	static Activity staleLogIn(String item) throws Exception {
+		Activity a = open("coral.CoralAccountLogInOutActivity");
+		type(a, R.id.etOldPassword, "Paddock#1");
+		type(a, R.id.etNewPassword, "Canter33");
+		type(a, R.id.etConfirmNewPassword, "Canter33");
+		tap(a, R.id.btnChangePassword);
+		BettingServer.reset();
+		return accountMenu(item);
+	}
+
+	/** A withdrawal above the balance is refused; one within it is paid to the card; a failed one leaves the balance and card shown. */
 	@Test
 	public void withdraw() throws Exception {
 		BettingServer.credit("amelia.hart", "20.00");
@@ -260,6 +276,10 @@ public class BettingJobsTest {
 		assertTrue(shown(tap(out, R.id.btnWithdraw)).contains("Insufficient funds: your balance is 20.00 GBP"));
 		type(out, R.id.etSum, "5");
 		assertTrue(shown(tap(out, R.id.btnWithdraw)).contains("Withdraw succeeded, your current balance is \u00a315.00"));
+		out = staleLogIn("withdraw");
+		type(out, R.id.etSum, "5");
+		assertTrue(shown(tap(out, R.id.btnWithdraw)).contains("Not logged in"));
+		assertTrue(shown(accountMenu("withdraw")).contains("Current Balance: \u00a315.00"));
 	}
 
 	/** The card is listed and chosen; adding a card opens the payment page. */

@@ -383,8 +383,6 @@ public class CoralAccountTopupActivity extends RukActivity {
 
     @Override
     public void setOnCoralTopUpResponse(CoralLoginResponse response) {
-        // Stored even when null, after which getBalance reports "No balance data.".
-        this._coralLoginResponse = response;
         progressBar.setVisibility(View.INVISIBLE);
 
         SharedPreferences prepare = PreferenceManager.getDefaultSharedPreferences(this);
@@ -427,6 +425,8 @@ public class CoralAccountTopupActivity extends RukActivity {
                         if (response._playTechTopUpResponse._data._payments == null) {
                             displayCoralDialog(this, "Deposit", "Payments error.");
                         } else {
+                            // Only a deposit that went through replaces the stored response.
+                            this._coralLoginResponse = response;
                             updateBalanceOnScreen();
                             etSum.setText("");
 
@@ -449,7 +449,6 @@ public class CoralAccountTopupActivity extends RukActivity {
 
     @Override
     public void setOnCoralTopUpAndPlaceBetResponse(CoralLoginResponse response) {
-        this._coralLoginResponse = response;
         progressBar.setVisibility(View.INVISIBLE);
         if (response != null) {
             if (response._playTechTopUpResponse != null) {
@@ -460,6 +459,7 @@ public class CoralAccountTopupActivity extends RukActivity {
                         displayCoralDialog(this, "Deposit and Place Bet", response._playTechTopUpResponse._data._errorMessage);
                         displayCoralDialog(this, "Deposit and Place Bet", "Payments error");
                     } else {
+                        this._coralLoginResponse = response;
                         updateBalanceOnScreen();
                         etSum.setText("");
 

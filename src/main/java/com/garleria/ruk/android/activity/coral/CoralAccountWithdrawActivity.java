@@ -258,10 +258,6 @@ public class CoralAccountWithdrawActivity extends RukActivity {
 
   @Override
   public void setOnCoralWithdrawResponse(CoralLoginResponse response) {
-    // The stored response is replaced first, so the balance shown below comes from the data
-    // returned by the withdraw.
-    _coralLoginResponse = response;
-
     progressBar.setVisibility(View.INVISIBLE);
 
     if (response != null && response._playTechWithdrawResponse != null && response._playTechWithdrawResponse._data != null) {
@@ -271,6 +267,9 @@ public class CoralAccountWithdrawActivity extends RukActivity {
       } else if (response._playTechWithdrawResponse._data._payments == null) {
         displayCoralDialog(CoralAccountWithdrawActivity.this, "Withdraw", "Withdraw error");
       } else {
+        // Only a withdraw that went through replaces the stored response, so the balance shown
+        // below comes from the data returned by the withdraw.
+        _coralLoginResponse = response;
 
         updateBalanceOnScreen();
 
