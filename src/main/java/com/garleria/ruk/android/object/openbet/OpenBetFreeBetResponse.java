@@ -1,5 +1,7 @@
 package com.garleria.ruk.android.object.openbet;
 
+import java.util.ArrayList;
+
 import com.google.gson.annotations.SerializedName;
 
 public class OpenBetFreeBetResponse {
@@ -8,10 +10,10 @@ public class OpenBetFreeBetResponse {
 	public String _token;
 									
 	/**
-	 * Both are single objects, so a JSON array in either key makes Gson throw.
+	 * A list of tokens, as in BetValidation.
 	 */
 	@SerializedName("freebetTokens")
-	public FreeBetToken _freebetTokens;
+	public ArrayList<FreeBetToken> _freebetTokens;
 
 	@SerializedName("freebetOffers")
 	public FreeBetOffer _freebetOffers;
