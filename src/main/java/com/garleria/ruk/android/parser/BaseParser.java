@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 @SuppressLint("UseValueOf")
 public class BaseParser {
 	
-	private static final String ID_TAG = null;
+	private static final String ID_TAG = "id";
 	
     /**
      * Subclasses declare their own TAG, but the static converters here always log under this one.
